@@ -1,0 +1,10 @@
+package com.zaltaren.guangchangwu.kuaixiu;
+
+final class EmptyRunnable
+	implements Runnable
+{
+	@Override
+	public void run()
+	{
+	}
+}

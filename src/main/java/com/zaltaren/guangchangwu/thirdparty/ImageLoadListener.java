@@ -1,0 +1,43 @@
+package com.zaltaren.guangchangwu.thirdparty;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.a.a.b.a.b_2;
+import com.a.a.b.f.a_2;
+import com.duoduo.base.util.StringUtil;
+import com.zaltaren.guangchangwu.thirdparty.ad.AdExposure;
+
+/**
+ * Only a failure changes the queue. A successful load leaves the item queued for a later dispatch.
+ */
+class ImageLoadListener implements a_2 {
+    final ImageLoadTask task;
+
+    ImageLoadListener(ImageLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+        // Only the head is checked. It is dropped when its URL equals this item's, so a failed
+        // image is not dispatched next. Comparing from the task side tolerates a null head URL.
+        AdExposure head = ImageLoadQueue.pendingItems.peek();
+        if (head != null && !StringUtil.isEmpty(task.item.getImageUrl()) && task.item.getImageUrl().equals(head.getImageUrl())) {
+            ImageLoadQueue.pendingItems.poll();
+        }
+
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+}

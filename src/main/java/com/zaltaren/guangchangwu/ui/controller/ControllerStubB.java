@@ -1,0 +1,8 @@
+package com.zaltaren.guangchangwu.ui.controller;
+
+/**
+ * Has no members; nothing in it is used here.
+ */
+public class ControllerStubB
+{
+}

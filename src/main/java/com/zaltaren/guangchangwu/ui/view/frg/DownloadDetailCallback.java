@@ -1,0 +1,43 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import com.zaltaren.guangchangwu.core.observer.BadgeListener;
+import com.zaltaren.guangchangwu.model.DownloadItem;
+import com.zaltaren.guangchangwu.download.DownloadState;
+
+class DownloadDetailCallback extends BadgeListener {
+	final DownloadDetailFrg owner;
+	
+	DownloadDetailCallback(DownloadDetailFrg outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onTaskSizeChanged(DownloadItem task, long newSize) {
+	}
+
+	@Override
+	public void onTaskProgress(DownloadItem task, int progress) {
+		// Progress reuses the state-change path with the task's current status. Both skip null
+		// tasks and run only once adapter is set.
+		if (task != null && owner.adapter != null) {
+			owner.onTaskStateChanged(task, task.status);
+		}
+	}
+
+	@Override
+	public void onTaskStateChanged(DownloadItem task, DownloadState newState) {
+		if (task != null && owner.adapter != null) {
+			owner.onTaskStateChanged(task, newState);
+		}
+	}
+
+	@Override
+	public void onDownloadChanged(int newSize) {
+		// Size changes and removals are ignored. Only the overall count is forwarded.
+		owner.onDownloadChanged(newSize);
+	}
+
+	@Override
+	public void onTaskRemoved(int taskItemId) {
+	}
+}

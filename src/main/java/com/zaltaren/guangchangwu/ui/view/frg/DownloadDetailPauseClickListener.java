@@ -1,0 +1,20 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import android.view.View;
+
+import com.zaltaren.guangchangwu.download.AppConfig;
+
+class DownloadDetailPauseClickListener implements View.OnClickListener {
+	final DownloadDetailFrg owner;
+	
+	DownloadDetailPauseClickListener(DownloadDetailFrg outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Pauses by album.taskId and sets state 4 right away, without waiting for the manager.
+		AppConfig.getDownloadManager().pauseTask(owner.album.taskId);
+		owner.setState(4);
+	}
+}

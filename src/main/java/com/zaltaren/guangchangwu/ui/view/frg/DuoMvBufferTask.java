@@ -1,0 +1,19 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import com.zaltaren.guangchangwu.core.message.EventBus;
+
+class DuoMvBufferTask extends EventBus.BackgroundTask {
+    final DuoMvFrg duoMvFrg;
+
+    DuoMvBufferTask(DuoMvFrg duoMvFrg2) {
+        this.duoMvFrg = duoMvFrg2;
+    }
+
+    /**
+     * Sends the current playback position to the player view's progress display.
+     */
+    @Override
+    public void execute() {
+        this.duoMvFrg.playerView.updateProgress(this.duoMvFrg.currentPosition);
+    }
+}

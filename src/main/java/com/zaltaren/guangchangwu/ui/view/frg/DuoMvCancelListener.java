@@ -1,0 +1,19 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import android.content.DialogInterface;
+
+class DuoMvCancelListener implements DialogInterface.OnCancelListener {
+
+    final DuoMvFrg duoMvFrg;
+
+    DuoMvCancelListener(DuoMvFrg duoMvFrg2) {
+        this.duoMvFrg = duoMvFrg2;
+    }
+
+    /**
+     * Cancelling the dialog does nothing, and playback is not retried.
+     */
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+    }
+}

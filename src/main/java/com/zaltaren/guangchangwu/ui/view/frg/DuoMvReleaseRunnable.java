@@ -1,0 +1,25 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import android.view.SurfaceHolder;
+import com.zaltaren.guangchangwu.player.MediaPlayerWrapper;
+
+class DuoMvReleaseRunnable implements Runnable {
+
+    final DuoMvFrg duoMvFrg;
+    final MediaPlayerWrapper player;
+
+    DuoMvReleaseRunnable(DuoMvFrg duoMvFrg2, MediaPlayerWrapper mediaPlayerWrapper) {
+        this.duoMvFrg = duoMvFrg2;
+        this.player = mediaPlayerWrapper;
+    }
+
+    /**
+     * Acts on the player captured at construction, which may no longer be the frame's player when
+     * this runs.
+     */
+    @Override
+    public void run() {
+        player.release();
+        player.setDisplay((SurfaceHolder) null);
+    }
+}

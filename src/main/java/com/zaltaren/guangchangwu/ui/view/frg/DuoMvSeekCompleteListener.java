@@ -1,0 +1,20 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import android.media.MediaPlayer;
+
+class DuoMvSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+
+    final DuoMvFrg duoMvFrg;
+
+    DuoMvSeekCompleteListener(DuoMvFrg duoMvFrg2) {
+        this.duoMvFrg = duoMvFrg2;
+    }
+
+    /**
+     * Tells the player view when the MediaPlayer finishes a seek.
+     */
+    @Override
+    public void onSeekComplete(MediaPlayer mediaPlayer) {
+        this.duoMvFrg.playerView.onSeekDone();
+    }
+}

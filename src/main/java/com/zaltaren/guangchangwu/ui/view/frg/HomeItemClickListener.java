@@ -1,0 +1,34 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import android.view.View;
+import android.widget.AdapterView;
+import com.zaltaren.guangchangwu.model.DownloadItem;
+import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
+
+/* 点击事件 */
+class HomeItemClickListener implements AdapterView.OnItemClickListener {
+    final HomeFrg homeFrg;
+
+    HomeItemClickListener(HomeFrg homeFrg2) {
+        this.homeFrg = homeFrg2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // If no item exists at index i and i equals the item count, the tap is on the trailing
+        // entry, which opens the full album list instead of a detail page.
+        DownloadItem downloadItem = (DownloadItem) this.homeFrg.headerGridAdapter.getItem(i);
+        if (downloadItem != null) {
+            // Tags the clicked item with the home album's id before its arguments are built for
+            // the detail page.
+            downloadItem.albumId = this.homeFrg.album.albumId;
+            AlbumDetail2Frg albumDetailFrg = new AlbumDetail2Frg();
+            albumDetailFrg.setArguments(downloadItem.getArguments());
+            FragmentNavigator.showMainFragment(albumDetailFrg, "AlbumDetailFrg");
+        } else if (this.homeFrg.headerGridAdapter.getItems() != null && this.homeFrg.headerGridAdapter.getItems().size() == i) {
+            AllAlbumFrg allAlbumFrg = new AllAlbumFrg();
+            allAlbumFrg.setArguments(this.homeFrg.album.getArguments());
+            FragmentNavigator.showMainFragment(allAlbumFrg, "AllAlbumFrg");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import com.zaltaren.guangchangwu.core.data.LoadCallback;
+import com.zaltaren.guangchangwu.net.callback.ErrorCallback;
+
+class LoadableErrorCallback implements ErrorCallback {
+	final LoadableFrg owner;
+	
+	LoadableErrorCallback(LoadableFrg outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onError(LoadCallback callback) {
+		// Clear requesting, then hand the failed callback back to requestData with true.
+		owner.requesting = false;
+		
+		owner.requestData(callback, true);
+	}
+}

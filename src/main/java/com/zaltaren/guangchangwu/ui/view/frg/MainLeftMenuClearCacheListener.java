@@ -1,0 +1,24 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import android.view.View;
+
+import com.duoduo.base.utils.ToastUtil;
+import com.zaltaren.guangchangwu.util.CacheUtil;
+
+class MainLeftMenuClearCacheListener implements View.OnClickListener {
+	final MainLeftMenuFrg owner;
+	
+	MainLeftMenuClearCacheListener(MainLeftMenuFrg outer) {
+		owner = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// clearCache returns the text for the toast. The menu is then refreshed with a null second
+		// argument.
+		String txt = CacheUtil.clearCache(owner.getActivity());
+		ToastUtil.showText(txt);
+
+		MainLeftMenuFrg.refreshAfterClear(owner, null);
+	}
+}

@@ -1,0 +1,21 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import com.zaltaren.guangchangwu.core.event.EventBus.BackgroundTask;
+
+/**
+ * Searches the keyword captured at construction, not whatever is in the input when it runs.
+ */
+class SearchResultLoadTask extends BackgroundTask {
+	final SearchResultFrg owner;
+	final String keyword;
+	
+	SearchResultLoadTask(SearchResultFrg outer, String keyword2) {
+		owner = outer;
+		keyword = keyword2;
+	}
+
+	@Override
+	public void run() {
+		SearchResultFrg.requestSearch(owner, keyword);
+	}
+}

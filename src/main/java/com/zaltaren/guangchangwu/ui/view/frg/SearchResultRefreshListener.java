@@ -1,0 +1,17 @@
+package com.zaltaren.guangchangwu.ui.view.frg;
+
+import com.duoduo.ui.widget.PullAndLoadListView;
+
+class SearchResultRefreshListener implements PullAndLoadListView.OnRefreshListener {
+	final SearchResultFrg owner;
+	
+	SearchResultRefreshListener(SearchResultFrg frg) {
+		owner = frg;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Refresh repeats the search for the stored keyword2.
+		SearchResultFrg.requestSearch(owner, owner.keyword2);
+	}
+}
