@@ -5,11 +5,11 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.duoduo.common.callback.ResultCallback;
-import com.duoduo.common.util.StringUtil;
-import com.duoduo.core.log.Logger;
+import com.duoduo.base.util.StringUtil;
+import com.duoduo.base.log.Logger;
 import com.duoduo.core.utils.CollectionUtils;
-import com.duoduo.core.utils.NetUtils;
-import com.duoduo.core.utils.ToastUtil;
+import com.duoduo.common.util.NetworkUtil;
+import com.duoduo.common.util.ToastUtil;
 import com.duoduo.ui.widget.duodialog.DialogButton;
 import com.duoduo.ui.widget.duodialog.DuoDialog;
 import com.zaltaren.guangchangwu.R;
@@ -85,14 +85,14 @@ public class DownloadManager2
       return;
     // From here on the stored items are the ones returned by deserialize, not the arguments, so
     // state and parent edits go to those.
-    head = DownloadItem.deserialize(head.serialize());
-    task = DownloadItem.deserialize(task.serialize());
+    head = DownloadItem.fromBundle(head.toBundle());
+    task = DownloadItem.fromBundle(task.toBundle());
     task.state = DownloadState.WAITING;
     // Must be read before the put below, or it would always be false.
     boolean isNewGroup = this.groupHeads.get(head.id) == null;
     this.groupHeads.put(head.id, head);
     task.parentId = head.id;
-    task.parentName = head.name;
+    task.parentName = head.title;
     // Start, stats and notices happen only if at least one task id was new. Re-adding a known id
     // does nothing further.
     if (enqueueTask(head, task))
@@ -111,16 +111,16 @@ public class DownloadManager2
   {
     if ((head == null) || (items == null) || (items.size() == 0))
       return;
-    head = DownloadItem.deserialize(head.serialize());
+    head = DownloadItem.fromBundle(head.toBundle());
     List<DownloadItem> copies = new ArrayList<DownloadItem>();
     Iterator<DownloadItem> iterator = items.iterator();
     while (iterator.hasNext())
     {
       DownloadItem source = iterator.next();
-      DownloadItem copy = DownloadItem.deserialize(source.serialize());
+      DownloadItem copy = DownloadItem.fromBundle(source.toBundle());
       copy.state = DownloadState.WAITING;
       copy.parentId = head.id;
-      copy.parentName = head.name;
+      copy.parentName = head.title;
       copies.add(copy);
     }
     boolean isNewGroup = this.groupHeads.get(head.id) == null;
@@ -436,7 +436,7 @@ public class DownloadManager2
       return;
     // On mobile data without permission, this only shows the dialog and returns. Whether to start
     // is left to its buttons.
-    if ((!NetworkSettings.mIsCan3GDload) && (NetUtils.isMobileNetwork()))
+    if ((!NetworkSettings.mIsCan3GDload) && (NetworkUtil.isMobile()))
     {
       // on mobile data, ask before downloading
       DuoDialog.create(MainActivity.Instance, R.id.common_dialog).show("网络提示", "当前正在使用2G/3G/4G网络,继续下载可能产生流量费用（建议在WIFI环境下载）,是否继续下载？", new DialogButton[] { new DialogButton("取消", new DialogCancelAction(this)), new DialogButton("继续下载", new DialogContinueAction(this, item)) });
@@ -447,13 +447,13 @@ public class DownloadManager2
 
   private void realStart(DownloadItem item)
   {
-    Logger.debug("jdoe", "realStart__" + item.name);
+    Logger.debug("jdoe", "realStart__" + item.title);
     DownloadHandler handler = getHandler(item);
     if (!runningIds.contains(Integer.valueOf(item.id)))
       runningIds.add(Integer.valueOf(item.id));
     if (handler != null)
     {
-      if (NetUtils.isMobileNetwork())
+      if (NetworkUtil.isMobile())
         ToastUtil.show("当前正在使用2G/3G/4G网络,请注意流量，以免产生额外费用");
       handler.startTask(item);
     }
@@ -683,7 +683,7 @@ public class DownloadManager2
     }
 
     @Override
-    public DownloadItem visit(DownloadItem item, Object extra)
+    public DownloadItem onResult(DownloadItem item, Object extra)
     {
       // Completed items are left as they are. The first other item keeps its state and is the one
       // to start.

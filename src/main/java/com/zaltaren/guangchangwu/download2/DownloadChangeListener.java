@@ -1,7 +1,7 @@
 package com.zaltaren.guangchangwu.download2;
 
-import com.duoduo.core.log.Logger;
-import com.duoduo.common.text.StringUtil;
+import com.duoduo.base.log.Logger;
+import com.duoduo.base.util.StringUtil;
 import com.youku.service.download.DownloadInfo;
 import com.youku.service.download.OnChangeListener;
 import com.zaltaren.guangchangwu.model.DownloadItem;

@@ -3,15 +3,15 @@ package com.zaltaren.guangchangwu.thirdparty;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.duoduo.base.util.StringUtil;
 import com.zaltaren.guangchangwu.thirdparty.ad.AdExposure;
 
 /**
  * Only a failure changes the queue. A successful load leaves the item queued for a later dispatch.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
     final ImageLoadTask task;
 
     ImageLoadListener(ImageLoadTask task) {
@@ -23,7 +23,7 @@ class ImageLoadListener implements a_2 {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Only the head is checked. It is dropped when its URL equals this item's, so a failed
         // image is not dispatched next. Comparing from the task side tolerates a null head URL.
         AdExposure head = ImageLoadQueue.pendingItems.peek();

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseIntArray;
 
 import com.duoduo.base.callback.ResultCallback2;
-import com.duoduo.base.task.TaskExecutor;
+import com.zaltaren.guangchangwu.kuaixiu.TaskExecutor;
 import com.zaltaren.guangchangwu.download.DownloadState;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.ResourceType;
@@ -126,7 +126,7 @@ public class DownloadDao {
     void insertIfAbsent(SQLiteDatabase db, String table, DownloadItem item) {
         Cursor cursor = null;
         try {
-            String queryUniqueRow = DownloadDbHelper.COL_RID + "=" + item.rid + " and " + DownloadDbHelper.COL_PID + "=" + item.pid;
+            String queryUniqueRow = DownloadDbHelper.COL_RID + "=" + item.id + " and " + DownloadDbHelper.COL_PID + "=" + item.parentId;
             cursor = queryRowsWithArgs(db, table, queryUniqueRow, null);
             if (cursor != null && cursor.getCount() > 0) {
             } else {
@@ -165,11 +165,11 @@ public class DownloadDao {
      */
     ContentValues toContentValues(DownloadItem item) {
         ContentValues cv = new ContentValues();
-        cv.put(DownloadDbHelper.COL_NAME, item.name);
-        cv.put(DownloadDbHelper.COL_RID, item.rid);
-        cv.put(DownloadDbHelper.COL_PID, item.pid);
-        cv.put(DownloadDbHelper.COL_THIRD_ID, item.thirdPartyId);
-        cv.put(DownloadDbHelper.COL_PNAME, item.pname);
+        cv.put(DownloadDbHelper.COL_NAME, item.title);
+        cv.put(DownloadDbHelper.COL_RID, item.id);
+        cv.put(DownloadDbHelper.COL_PID, item.parentId);
+        cv.put(DownloadDbHelper.COL_THIRD_ID, item.videoId);
+        cv.put(DownloadDbHelper.COL_PNAME, item.parentName);
         cv.put(DownloadDbHelper.COL_SOURCE, item.source.toString());
         cv.put(DownloadDbHelper.COL_RESTYPE, item.resType.getValue());
         cv.put(DownloadDbHelper.COL_ARTIST, item.artist);
@@ -177,17 +177,17 @@ public class DownloadDao {
         if (item.childType != null) {
             cv.put(DownloadDbHelper.COL_CHILD_TYPE, item.childType.getValue());
         }
-        if (item.downloadState != null) {
-            cv.put(DownloadDbHelper.COL_DLOAD_STATUS, item.downloadState.getValue());
+        if (item.state != null) {
+            cv.put(DownloadDbHelper.COL_DLOAD_STATUS, item.state.getValue());
         }
-        cv.put(DownloadDbHelper.COL_DLOAD_LENGTH, item.downloadLength);
-        cv.put(DownloadDbHelper.COL_DLOAD_PROGRESS, item.downloadProgress);
+        cv.put(DownloadDbHelper.COL_DLOAD_LENGTH, item.downloadedSize);
+        cv.put(DownloadDbHelper.COL_DLOAD_PROGRESS, item.progress);
         cv.put(DownloadDbHelper.COL_FILE_LENGTH, item.fileLength);
         cv.put(DownloadDbHelper.COL_URL, item.url);
-        cv.put(DownloadDbHelper.COL_IMG, item.img);
-        cv.put(DownloadDbHelper.COL_SUMMARY, item.summary);
+        cv.put(DownloadDbHelper.COL_IMG, item.coverUrl);
+        cv.put(DownloadDbHelper.COL_SUMMARY, item.description);
         cv.put(DownloadDbHelper.COL_PLAY_COUNT, item.playCount);
-        cv.put(DownloadDbHelper.COL_CREATE_YEAR, item.createYear);
+        cv.put(DownloadDbHelper.COL_CREATE_YEAR, item.year);
         cv.put(DownloadDbHelper.COL_AREA, item.area);
         cv.put(DownloadDbHelper.COL_LANG, item.lang);
         cv.put(DownloadDbHelper.COL_TAGS, item.tags);
@@ -203,27 +203,27 @@ public class DownloadDao {
      */
     DownloadItem fromCursor(Cursor cursor) {
         DownloadItem item = new DownloadItem();
-        item.name = getString(cursor, DownloadDbHelper.COL_NAME);
-        item.rid = getInt(cursor, DownloadDbHelper.COL_RID);
-        item.pid = getInt(cursor, DownloadDbHelper.COL_PID);
-        item.thirdPartyId = getString(cursor, DownloadDbHelper.COL_THIRD_ID);
-        item.pname = getString(cursor, DownloadDbHelper.COL_PNAME);
+        item.title = getString(cursor, DownloadDbHelper.COL_NAME);
+        item.id = getInt(cursor, DownloadDbHelper.COL_RID);
+        item.parentId = getInt(cursor, DownloadDbHelper.COL_PID);
+        item.videoId = getString(cursor, DownloadDbHelper.COL_THIRD_ID);
+        item.parentName = getString(cursor, DownloadDbHelper.COL_PNAME);
         item.source = VideoSource.fromString(getString(cursor, DownloadDbHelper.COL_SOURCE));
         item.resType = ResourceType.fromValue(getInt(cursor, DownloadDbHelper.COL_RESTYPE));
         item.artist = getString(cursor, DownloadDbHelper.COL_ARTIST);
         item.childCount = getInt(cursor, DownloadDbHelper.COL_CHILD_COUNT);
         item.childType = ResourceType.fromValue(getInt(cursor, DownloadDbHelper.COL_CHILD_TYPE));
 
-        item.downloadState = DownloadState.fromValue(getInt(cursor, DownloadDbHelper.COL_DLOAD_STATUS));
-        item.downloadLength = getInt(cursor, DownloadDbHelper.COL_DLOAD_LENGTH);
-        item.downloadProgress = getInt(cursor, DownloadDbHelper.COL_DLOAD_PROGRESS);
+        item.state = DownloadState.fromValue(getInt(cursor, DownloadDbHelper.COL_DLOAD_STATUS));
+        item.downloadedSize = getInt(cursor, DownloadDbHelper.COL_DLOAD_LENGTH);
+        item.progress = getInt(cursor, DownloadDbHelper.COL_DLOAD_PROGRESS);
         item.fileLength = getInt(cursor, DownloadDbHelper.COL_FILE_LENGTH);
         item.url = getString(cursor, DownloadDbHelper.COL_URL);
 
-        item.img = getString(cursor, DownloadDbHelper.COL_IMG);
-        item.summary = getString(cursor, DownloadDbHelper.COL_SUMMARY);
+        item.coverUrl = getString(cursor, DownloadDbHelper.COL_IMG);
+        item.description = getString(cursor, DownloadDbHelper.COL_SUMMARY);
         item.playCount = getInt(cursor, DownloadDbHelper.COL_PLAY_COUNT);
-        item.createYear = getString(cursor, DownloadDbHelper.COL_CREATE_YEAR);
+        item.year = getString(cursor, DownloadDbHelper.COL_CREATE_YEAR);
         item.area = getString(cursor, DownloadDbHelper.COL_AREA);
         item.lang = getString(cursor, DownloadDbHelper.COL_LANG);
         item.tags = getString(cursor, DownloadDbHelper.COL_TAGS);

@@ -29,7 +29,7 @@ class ReplaceChildrenOperation implements DbOperation {
         Set<Integer> ids = new HashSet<>();
         // Gathers the rids already stored under this parent, where the row's pid equals the
         // parent's rid, so those children are skipped.
-        Cursor c = dao.queryRows(db, table, DownloadDbHelper.COL_PID + "=" + item.rid);
+        Cursor c = dao.queryRows(db, table, DownloadDbHelper.COL_PID + "=" + item.id);
         if (c != null) {
             while (c.moveToNext()) {
                 ids.add(dao.getInt(c, DownloadDbHelper.COL_RID));
@@ -40,7 +40,7 @@ class ReplaceChildrenOperation implements DbOperation {
         // not the parent's rid.
         for (Object item2 : items) {
             DownloadItem it = (DownloadItem) item2;
-            if (!ids.contains(it.rid)) {
+            if (!ids.contains(it.id)) {
                 dao.insertIfAbsent(db, table, it);
             }
         }

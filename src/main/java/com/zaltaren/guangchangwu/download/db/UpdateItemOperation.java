@@ -17,7 +17,7 @@ class UpdateItemOperation implements DbOperation {
     public void execute(SQLiteDatabase db) {
         // Matching on rid alone overwrites every row with that rid, whatever its pid, including
         // the pid column itself.
-        String row = DownloadDbHelper.COL_RID + "=" + item.rid;
+        String row = DownloadDbHelper.COL_RID + "=" + item.id;
         db.update(DownloadDbHelper.TABLE_DLOAD, dao.toContentValues(item), row,
                 null);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.duoduo.base.util.StringUtil;
 import com.duoduo.core.config.ConfigStore;
-import com.duoduo.core.log.Logger;
+import com.duoduo.base.log.Logger;
 import com.umeng.analytics.a_2;
 import com.umeng.analytics.g;
 

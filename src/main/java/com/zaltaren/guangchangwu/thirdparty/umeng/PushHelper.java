@@ -2,7 +2,7 @@ package com.zaltaren.guangchangwu.thirdparty.umeng;
 
 import android.content.Context;
 
-import com.duoduo.core.log.Logger;
+import com.duoduo.base.log.Logger;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UHandler;
 import com.umeng.message.UmengRegistrar;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baseproject.utils.Util;
 import com.duoduo.base.log.Logger;
-import com.duoduo.common.util.StringUtil;
+import com.duoduo.base.util.StringUtil;
 import com.youku.player.base.GoplayException;
 import com.youku.player.base.Orientation;
 import com.youku.player.base.YoukuBasePlayerManager;
@@ -17,13 +17,13 @@ import com.youku.player.ui.interf.IMediaPlayerDelegate;
 import com.youku.player.util.DetailMessage;
 import com.youku.player.util.PlayerUtil;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.base.stats.DownloadStats;
-import com.zaltaren.guangchangwu.base.event.EventBus;
+import com.zaltaren.guangchangwu.core.stats.DownloadStats;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.MediaItem;
 import com.zaltaren.guangchangwu.model.VideoSource;
 import com.zaltaren.guangchangwu.media.state.PlayerState;
-import com.zaltaren.guangchangwu.media.control.PlaybackController;
+import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.thirdparty.umeng.SdkManager;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerControl;
@@ -359,7 +359,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
         {
             if(!hasPreviousVideo())
             {
-                com.duoduo.base.ui.ToastUtil.show("已经是最后一首了");
+                com.duoduo.common.util.ToastUtil.show("已经是最后一首了");
                 return;
             }
             mMediaPlayerDelegate.playVideo(getPreviousVideoId());
@@ -373,7 +373,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
         {
             if(!hasNextVideo())
             {
-                com.duoduo.base.ui.ToastUtil.show("已经是第一首了");
+                com.duoduo.common.util.ToastUtil.show("已经是第一首了");
                 return;
             }
             mMediaPlayerDelegate.playVideo(getNextVideoId());
@@ -624,7 +624,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 			}
 			// Items with id -10 are reported by name instead of id.
 			if(downloadItem.id==-10){
-				DownloadStats.reportPlayByName(downloadItem.name);
+				DownloadStats.reportPlayByName(downloadItem.title);
 			}else if(AppConfig.getInstance().isListed(downloadItem.id)){
 				DownloadStats.reportListedPlay(downloadItem.id);
 			}else{
@@ -647,7 +647,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 		}
 		// Failure stats are sent only for Youku-sourced items.
 		if(downloadItem.source == VideoSource.Youku){
-			DownloadStats.reportPlayFailure(downloadItem.name);
+			DownloadStats.reportPlayFailure(downloadItem.title);
 		}
 	}
 

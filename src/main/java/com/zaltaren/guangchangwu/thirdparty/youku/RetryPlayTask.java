@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.thirdparty.youku;
 
-import com.zaltaren.guangchangwu.base.event.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 
 /**
  * Runs retry() as an EventBus background task instead of inside the error callback.

@@ -32,10 +32,10 @@ class ShareClickListener implements View.OnClickListener{
 			shareLink="http://video.example/bama/share/index.htm?ddvid="+video.id;
 		}
 		else{
-			shareLink="http://video.example/bama/share/index.htm?ykvid="+video.youkuId;
+			shareLink="http://video.example/bama/share/index.htm?ykvid="+video.videoId;
 		}
 		// The link is appended to the share text and also passed separately as the target.
-		ShareHelper.getInstance().showShareBoard(MainActivity.Instance, video.title, shareText+shareLink, video.imageUrl, shareLink);
+		ShareHelper.getInstance().showShareBoard(MainActivity.Instance, video.title, shareText+shareLink, video.coverUrl, shareLink);
 	}
 
 }

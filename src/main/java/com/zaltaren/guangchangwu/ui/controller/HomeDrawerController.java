@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.duoduo.common.callback.ResultCallback;
-import com.duoduo.common.util.StringUtil;
-import com.duoduo.ui.utils.ClickThrottle;
+import com.duoduo.base.util.StringUtil;
+import com.duoduo.ui.util.ClickThrottle;
 import com.duoduo.ui.widget.duodialog.DialogButton;
-import com.duoduo.ui.widget.duodialog.DialogManager;
+import com.duoduo.ui.widget.duodialog.DuoDialog;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.core.stats.DownloadStats;
@@ -87,7 +87,7 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
 
     public final boolean isExitDialogShown()
     {
-        return DialogManager.get(MainActivity.Instance, com.zaltaren.guangchangwu.R.id.common_dialog).isShowing();
+        return DuoDialog.create(MainActivity.Instance, com.zaltaren.guangchangwu.R.id.common_dialog).isShowing();
     }
 
     public void setBackPressHandler(BackPressHandler handler)
@@ -106,7 +106,7 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
      */
     public final void showExitDialog() throws Exception
     {
-        if (DialogManager.get(MainActivity.Instance, com.zaltaren.guangchangwu.R.id.common_dialog).onBackPressed())
+        if (DuoDialog.create(MainActivity.Instance, com.zaltaren.guangchangwu.R.id.common_dialog).onBackPressed())
             return;
         if (this.backPressHandler != null && this.backPressHandler.handleBackPress())
             return;
@@ -114,7 +114,7 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
             return;
         // "确定" tears the app down, "隐藏" sends the user to the home screen, and "取消" just closes
         // the prompt.
-        DialogManager.get(MainActivity.Instance, com.zaltaren.guangchangwu.R.id.common_dialog).show("提示", "您确定要退出么？",
+        DuoDialog.create(MainActivity.Instance, com.zaltaren.guangchangwu.R.id.common_dialog).show("提示", "您确定要退出么？",
                 new DialogButton[]{
                         new DialogButton("确定", new ExitConfirmListener(this)),
                         new DialogButton("隐藏", new HomeLaunchListener(this)),

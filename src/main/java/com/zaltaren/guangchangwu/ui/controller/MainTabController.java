@@ -17,13 +17,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.duoduo.base.log.Logger;
-import com.duoduo.ui.utils.BadgeView;
+import com.duoduo.ui.widget.BadgeView;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.core.event.EventType;
-import com.zaltaren.guangchangwu.core.observer.DownloadListener;
+import com.zaltaren.guangchangwu.core.listener.DownloadListener;
 import com.zaltaren.guangchangwu.ui.util.ConfigFilter;
 import com.zaltaren.guangchangwu.ui.view.MainActivity;
 import com.zaltaren.guangchangwu.ui.view.frg.DownloadHomeFrg;
@@ -125,7 +125,7 @@ public class MainTabController implements ViewPager.OnPageChangeListener, View.O
                 DownloadItem item = tabItems[i];
                 if (item != null)
                 {
-                    if (hideChannelIds.contains("" + item.channelId)) // 跳过要隐藏的tab）
+                    if (hideChannelIds.contains("" + item.id)) // 跳过要隐藏的tab）
                         continue;
                     View view = createTabView(i);
                     // The tag is the index among visible tabs, not in tabItems. With channel 2
@@ -137,9 +137,9 @@ public class MainTabController implements ViewPager.OnPageChangeListener, View.O
                     tabPanel.addView(view, params);
                     // The badge anchors on the download tab. If channel 0 is hidden, dockView
                     // stays null and no badge is ever shown.
-                    if (item.channelId == 0)
+                    if (item.id == 0)
                         dockView = view.findViewById(R.id.dock_tv);
-                    adapter.addTab(tabItems[i].title, tabItems[i].title, fragmentClasses[i], tabItems[i].getArguments());
+                    adapter.addTab(tabItems[i].title, tabItems[i].title, fragmentClasses[i], tabItems[i].toBundle());
                     visibleTabs.add(tabItems[i]);
                     normalIconIds.add(normalIcons[i]);
                     pressedIconIds.add(pressedIcons[i]);
@@ -245,7 +245,7 @@ public class MainTabController implements ViewPager.OnPageChangeListener, View.O
         for (int i = 0; i < visibleTabs.size(); i++)
         {
             DownloadItem item = visibleTabs.get(i);
-            if (item.channelId == channelId)
+            if (item.id == channelId)
             {
                 selectTabIndex(i);
                 break;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.duoduo.ui.utils.TextViewUtil;
+import com.duoduo.ui.util.ViewHelper;
 import com.duoduo.ui.widget.DuoImageView;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.play.listener.PlayerListener;
 import com.zaltaren.guangchangwu.ui.view.MainActivity;
 
@@ -80,7 +80,7 @@ public class PlayerControlPanel implements View.OnClickListener, SeekBar.OnSeekB
             seekBar.setProgress(0);
             seekBar.setSecondaryProgress(0);
         }
-        TextViewUtil.setText(timeView, "00:00 | 00:00");
+        ViewHelper.setText(timeView, "00:00 | 00:00");
     }
 
     private void setPlayingState(boolean isPlaying)

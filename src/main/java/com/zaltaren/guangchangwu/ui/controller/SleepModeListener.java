@@ -1,8 +1,8 @@
 package com.zaltaren.guangchangwu.ui.controller;
 
-import com.zaltaren.guangchangwu.core.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.media.SleepEventListener;
-import com.zaltaren.guangchangwu.base.message.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.duoduo.common.util.ToastUtil;
 
 class SleepModeListener extends SleepEventListener{

@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.ui.controller;
 
-import com.zaltaren.guangchangwu.base.message.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 
 /**
  * Posted with a delay by SleepModeListener. Exits the app when called.
@@ -12,7 +12,7 @@ class SleepTimeoutTask extends EventBus.BackgroundTask {
     }
 
     @Override
-    public void call() {
+    public void execute() {
         HomeDrawerController.exitApp();
     }
 }

@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.ui.controller;
 
-import com.zaltaren.guangchangwu.core.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.media.listener.PlayerListener;
 
 /**

@@ -1,7 +1,7 @@
 package com.zaltaren.guangchangwu.ui.controller;
 
 import com.duoduo.ui.widget.BadgeView;
-import com.zaltaren.guangchangwu.base.observer.BadgeListener;
+import com.zaltaren.guangchangwu.core.observer.BadgeListener;
 
 class TabBadgeUpdater extends BadgeListener {
 	final MainTabController tabController;

@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.ui.controller;
 
-import com.zaltaren.guangchangwu.base.message.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.base.observer.PlayEvent;
 
 /**

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Pair;
 
 import com.duoduo.base.util.StringUtil;
-import com.duoduo.core.util.Logger;
+import com.duoduo.base.log.Logger;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.ui.view.MainActivity;
 

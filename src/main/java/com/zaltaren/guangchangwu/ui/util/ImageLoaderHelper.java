@@ -5,14 +5,19 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.duoduo.base.util.StringUtil;
 import com.zaltaren.guangchangwu.R;
 
 public class ImageLoaderHelper {
 
-	private static com.a.a.b.c_2 defaultOptions;
+	private static DisplayImageOptions defaultOptions;
 
 	/**
 	 * The same count is passed to both thread settings.
@@ -25,21 +30,21 @@ public class ImageLoaderHelper {
 	private static final int cacheSize = 10 * 1024 * 1024;
 
 	public static void init(Context ctx) {
-		e_2 conf = new e_2.a_2(ctx)
-				.a(threadCount)
-				.b(threadCount)
-				.c(cacheSize)
-				.a()
-				.b(new
-						com.a.a.a.a.b.c_2())
-				.a(com.a.a.b.a.g.LIFO)
-				.c();
-		d_2.a().a(conf);
+		ImageLoaderConfiguration conf = new ImageLoaderConfiguration.Builder(ctx)
+				.threadPoolSize(threadCount)
+				.threadPriority(threadCount)
+				.memoryCacheSize(cacheSize)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new
+						Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
+		ImageLoader.getInstance().init(conf);
 
-		defaultOptions = new com.a.a.b.c_2.a_2()
-				.c(R.drawable.default_dance_cover)
-				.b(R.drawable.default_dance_cover)
-				.b(true).d(true).d();
+		defaultOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_dance_cover)
+				.showImageOnFail(R.drawable.default_dance_cover)
+				.cacheOnDisk(true).cacheInMemory(true).build();
 
 	}
 
@@ -48,10 +53,10 @@ public class ImageLoaderHelper {
 	}
 
 	public static void load(String url,
-			com.a.a.b.f.a_2 listener) {
+			ImageLoadingListener listener) {
 		// An empty URL is skipped, and the listener never fires for it.
 		if (!StringUtil.isEmpty(url)) {
-			d_2.a().a(url, listener);
+			ImageLoader.getInstance().loadImage(url, listener);
 		}
 	}
 
@@ -60,7 +65,7 @@ public class ImageLoaderHelper {
 	}
 
 	public static void display(String url, ImageView img,
-			com.a.a.b.c_2 options) {
+			DisplayImageOptions options) {
 		display(url, img, options, R.drawable.default_dance_cover, null);
 	}
 
@@ -69,14 +74,14 @@ public class ImageLoaderHelper {
 	}
 
 	public static void display(String url, ImageView img,
-			com.a.a.b.f.a_2 listener) {
+			ImageLoadingListener listener) {
 		display(url, img, defaultOptions, R.drawable.default_dance_cover,
 				listener);
 	}
 
 	public static void display(String url, ImageView img,
-			com.a.a.b.c_2 options, int defId,
-			com.a.a.b.f.a_2 listener) {
+			DisplayImageOptions options, int defId,
+			ImageLoadingListener listener) {
 		if (img != null) {
 			// The literal text "null" is treated like an empty URL and shows the placeholder.
 			if (StringUtil.isEmpty(url) || "null".equals(url)) {
@@ -85,7 +90,7 @@ public class ImageLoaderHelper {
 				try {
 					// Anything thrown while starting the load is swallowed, so a bad URL never
 					// reaches the caller.
-					d_2.a().a(url, img, options, listener);
+					ImageLoader.getInstance().displayImage(url, img, options, listener);
 				} catch (Throwable e) {
 				}
 			}
@@ -93,30 +98,30 @@ public class ImageLoaderHelper {
 	}
 
 	public static void pause() {
-		d_2.a().i();
+		ImageLoader.getInstance().pause();
 	}
 
 	public static void resume() {
-		d_2.a().j();
+		ImageLoader.getInstance().resume();
 	}
 
-	public com.a.a.b.c_2 defaultOptions() {
+	public DisplayImageOptions defaultOptions() {
 		return cachedOptions(R.drawable.default_dance_cover);
 	}
 
-	private static SparseArray<com.a.a.b.c_2> optionsCache = new SparseArray<com.a.a.b.c_2>();
+	private static SparseArray<DisplayImageOptions> optionsCache = new SparseArray<DisplayImageOptions>();
 
 	/**
 	 * Options are built once per placeholder id and reused for every later call with that id.
 	 */
-	public static com.a.a.b.c_2 cachedOptions(int defId) {
-		com.a.a.b.c_2 temp;
+	public static DisplayImageOptions cachedOptions(int defId) {
+		DisplayImageOptions temp;
 		if (optionsCache.get(defId) != null) {
 			temp = optionsCache.get(defId);
 		} else {
-			temp = new com.a.a.b.c_2.a_2().c(defId)
-					.b(defId).b(true).a(new com.a.a.b.c.c_2(8))
-					.d(true).d();
+			temp = new DisplayImageOptions.Builder().showImageOnLoading(defId)
+					.showImageOnFail(defId).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(8))
+					.cacheInMemory(true).build();
 			optionsCache.append(defId, temp);
 		}
 
@@ -126,28 +131,28 @@ public class ImageLoaderHelper {
 	/**
 	 * 构造缓存方案
 	 */
-	public static com.a.a.b.c_2 buildOptions(int def, int des) {
+	public static DisplayImageOptions buildOptions(int def, int des) {
 		return buildOptions(def, des, true, true);
 	}
 
 	/**
 	 * 构造缓存方案
 	 */
-	public static com.a.a.b.c_2 buildOptions(int defRes, int displayRes,
+	public static DisplayImageOptions buildOptions(int defRes, int displayRes,
 			boolean cacheInMemory, boolean cacheOnDisc) {
-		com.a.a.b.c_2.a_2 builder = new com.a.a.b.c_2.a_2()
-				.c(defRes);
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+				.showImageOnLoading(defRes);
 		// displayRes is only tested for being positive; its value is not used otherwise.
 		if (displayRes > 0) {
-			builder.a(new com.a.a.b.c.c_2(8));
+			builder.displayer(new RoundedBitmapDisplayer(8));
 		}
 
-		builder.d(cacheInMemory);
-		builder.b(cacheOnDisc);
+		builder.cacheInMemory(cacheInMemory);
+		builder.cacheOnDisk(cacheOnDisc);
 		// RGB_565 stores 2 bytes per pixel and has no alpha channel.
-		builder.a(Bitmap.Config.RGB_565);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
 
-		com.a.a.b.c_2 options = builder.d();
+		DisplayImageOptions options = builder.build();
 		return options;
 	}
 }

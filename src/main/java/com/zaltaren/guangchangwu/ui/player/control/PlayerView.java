@@ -3,7 +3,7 @@ package com.zaltaren.guangchangwu.ui.player.control;
 import android.view.View;
 
 import com.zaltaren.guangchangwu.media.player.PlayerListener;
-import com.zaltaren.guangchangwu.media.player.PlayerState;
+import com.zaltaren.guangchangwu.media.state.PlayerState;
 
 /**
  * Overlay driven by player callbacks. It holds a PlayerControl to send commands back.

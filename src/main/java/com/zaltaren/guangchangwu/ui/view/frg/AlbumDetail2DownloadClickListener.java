@@ -2,7 +2,7 @@ package com.zaltaren.guangchangwu.ui.view.frg;
 
 import android.view.View;
 
-import com.duoduo.base.utils.ToastUtil;
+import com.duoduo.common.util.ToastUtil;
 import com.zaltaren.guangchangwu.download.AppConfig;
 
 class AlbumDetail2DownloadClickListener implements View.OnClickListener {

@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.duoduo.core.utils.DensityUtil;
-import com.duoduo.core.utils.ToastUtil;
+import com.duoduo.common.util.ToastUtil;
 import com.duoduo.ui.utils.DrawableUtil;
 import com.duoduo.ui.widget.PullAndLoadListView;
-import com.duoduo.ui.widget.duodialog.DuoDialogBuilder;
-import com.duoduo.ui.widget.duodialog.DuoDialogButton;
+import com.duoduo.ui.widget.duodialog.DuoDialog;
+import com.duoduo.ui.widget.duodialog.DialogButton;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.core.load.LoadCallback;
+import com.zaltaren.guangchangwu.core.data.LoadCallback;
 import com.zaltaren.guangchangwu.data.AlbumList;
-import com.zaltaren.guangchangwu.data.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
 import com.zaltaren.guangchangwu.download.DownloadManager;
 import com.zaltaren.guangchangwu.net.DataRequest;
@@ -83,16 +83,16 @@ public class AlbumDetail2Frg extends LoadableFrg implements View.OnClickListener
 			if (count == 0) {
 				ToastUtil.show("已全部添加");
 			} else {
-				DuoDialogBuilder
+				DuoDialog
 						.create(getHostActivity(), R.id.common_dialog)
-						.setContent(
+						.show(
 								"提示",
 								String.format("确定要下载所有资源\n（下载%d个资源）", count),
-								new DuoDialogButton[] {
-										new DuoDialogButton("确定",
+								new DialogButton[] {
+										new DialogButton("确定",
 												new AlbumDetail2DownloadClickListener(
 														this)),
-										new DuoDialogButton("取消", null) });
+										new DialogButton("取消", null) });
 			}
 		}
 	}

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.duoduo.common.utils.StringUtil;
+import com.duoduo.base.util.StringUtil;
 import com.duoduo.ui.utils.ViewHelper;
 import com.duoduo.ui.widget.PullAndLoadListView;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.data.AlbumList;
-import com.zaltaren.guangchangwu.data.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.data.parser.AlbumDetailParser;
 import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
 import com.zaltaren.guangchangwu.net.DataRequest;
@@ -159,7 +159,7 @@ public class AlbumDetailFrg extends LoadableFrg implements View.OnClickListener 
 			ViewHelper.setText(headerView, R.id.item_title, album.title);
 			ViewHelper.setText(headerView, R.id.item_score, album.score + "分");
 			ViewHelper.setText(headerView, R.id.item_tracks, "更新至:"
-					+ album.trackCount + "集");
+					+ album.childCount + "集");
 			bindAreaInfo(album);
 			// Empty type or description fall back to fixed default texts.
 			String type = StringUtil.isEmpty(album.type) ? "广场舞"

@@ -9,7 +9,7 @@ import com.duoduo.core.utils.DensityUtil;
 import com.duoduo.ui.widget.PullAndLoadListView;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.data.AlbumList;
-import com.zaltaren.guangchangwu.data.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
 import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.RequestFactory;
@@ -82,7 +82,7 @@ public class AllAlbumFrg extends LoadableFrg implements View.OnClickListener {
 		setState(2);
 		// This list is parsed with categoryId, while the detail pages pass the album title.
 		AlbumList newAlbumList = AlbumListParser.getInstance().parse(response,
-				album.categoryId);
+				album.category);
 
 		// Pages accumulate, and only the newest page's hasMore enables load more.
 		selectedItems.addAll(newAlbumList);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duoduo.common.utils.StringUtil;
+import com.duoduo.base.util.StringUtil;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.ui.adapter.CommonPagerAdapter;
 import com.zaltaren.guangchangwu.ui.adapter.TabInfo;

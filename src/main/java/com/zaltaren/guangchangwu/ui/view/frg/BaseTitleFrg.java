@@ -8,13 +8,13 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duoduo.common.utils.StringUtil;
+import com.duoduo.base.util.StringUtil;
 import com.duoduo.ui.widget.DuoImageView;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.core.event.EventType;
 import com.zaltaren.guangchangwu.core.observer.PlayerObserver;
-import com.zaltaren.guangchangwu.data.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.ui.controller.PlayerControlPanel;
 import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
 

@@ -20,7 +20,7 @@ class DownloadDetailCallback extends BadgeListener {
 		// Progress reuses the state-change path with the task's current status. Both skip null
 		// tasks and run only once adapter is set.
 		if (task != null && owner.adapter != null) {
-			owner.onTaskStateChanged(task, task.status);
+			owner.onTaskStateChanged(task, task.state);
 		}
 	}
 

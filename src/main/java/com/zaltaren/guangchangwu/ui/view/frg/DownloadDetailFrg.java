@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.duoduo.base.log.Logger;
-import com.duoduo.base.util.ListUtil;
-import com.duoduo.base.util.ToastUtil;
+import com.duoduo.core.utils.CollectionUtils;
+import com.duoduo.common.util.ToastUtil;
 import com.duoduo.ui.util.AdapterUtil;
 import com.duoduo.ui.util.ClickThrottle;
 import com.duoduo.ui.widget.DuoMaskButton;
@@ -16,10 +16,10 @@ import com.duoduo.ui.widget.duodialog.DuoDialog;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.core.event.EventType;
-import com.zaltaren.guangchangwu.core.observer.DownloadListener;
-import com.zaltaren.guangchangwu.bean.AlbumList;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
-import com.zaltaren.guangchangwu.media.player.PlaybackController;
+import com.zaltaren.guangchangwu.core.listener.DownloadListener;
+import com.zaltaren.guangchangwu.data.AlbumList;
+import com.zaltaren.guangchangwu.model.DownloadItem;
+import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.download.DownloadState;
 import com.zaltaren.guangchangwu.ui.adapter.DownloadListAdapter;
@@ -229,7 +229,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
             if (pos != -1) {
                 DownloadItem it = tasks.get(pos);
                 it.downloadedSize = task.downloadedSize;
-                it.totalSize = task.totalSize;
+                it.fileLength = task.fileLength;
                 it.progress = progress;
                 it.state = DownloadState.DOWNLODING;
                 AdapterUtil.notifyItemChanged(listView, adapter, pos);
@@ -241,7 +241,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
      * Linear search by task id; returns -1 when the id is not in tasks.
      */
     private int indexOfTask(int taskId) {
-        int pos = ListUtil.indexOf(tasks, new DownloadDetailItemFilter(this, taskId));
+        int pos = CollectionUtils.indexOf(tasks, new DownloadDetailItemFilter(this, taskId));
         return pos;
     }
 

@@ -15,6 +15,6 @@ class DownloadDetailItemFilter implements Filter<DownloadItem> {
 	@Override
 	public boolean matches(DownloadItem entity) {
 		// Matches by taskId alone, and entity must not be null.
-		return entity.taskId == itemId;
+		return entity.id == itemId;
 	}
 }

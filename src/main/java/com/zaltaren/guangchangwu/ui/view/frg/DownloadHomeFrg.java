@@ -9,9 +9,9 @@ import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.core.event.EventType;
 import com.zaltaren.guangchangwu.core.observer.BadgeListener;
-import com.zaltaren.guangchangwu.core.observer.DownloadListener;
-import com.zaltaren.guangchangwu.bean.AlbumList;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
+import com.zaltaren.guangchangwu.core.listener.DownloadListener;
+import com.zaltaren.guangchangwu.data.AlbumList;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.download.DownloadState;
 import com.zaltaren.guangchangwu.ui.adapter.DownloadGroupAdapter;
@@ -61,7 +61,7 @@ public class DownloadHomeFrg extends LoadableFrg {
             List<DownloadItem> albums = AppConfig.getInstance().getTasks(categoryId);
             if (albums != null) {
                 for (DownloadItem album : albums) {
-                    DownloadItem it = DownloadItem.copyOf(album.getKey());
+                    DownloadItem it = DownloadItem.fromBundle(album.toBundle());
                     List<DownloadItem> tasks = AppConfig.getInstance().getTasks(it.id);
                     if (null == tasks || 0 == tasks.size()) continue;
                     // Example: 5 tasks with 3 COMPELETED give count 5 and finishedCount 3.

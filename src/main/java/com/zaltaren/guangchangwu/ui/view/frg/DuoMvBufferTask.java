@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
-import com.zaltaren.guangchangwu.core.message.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 
 class DuoMvBufferTask extends EventBus.BackgroundTask {
     final DuoMvFrg duoMvFrg;

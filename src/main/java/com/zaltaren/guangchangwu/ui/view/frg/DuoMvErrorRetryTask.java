@@ -1,7 +1,7 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
 import com.zaltaren.guangchangwu.cache.MvCacheManager;
-import com.zaltaren.guangchangwu.core.message.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 
 /**

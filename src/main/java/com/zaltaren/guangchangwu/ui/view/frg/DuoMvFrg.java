@@ -23,16 +23,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.duoduo.common.thread.TaskExecutor;
-import com.duoduo.core.log.Logger;
-import com.duoduo.core.util.NetworkUtil;
-import com.duoduo.core.util.TickTimer;
-import com.duoduo.core.util.ToastUtil;
+import com.zaltaren.guangchangwu.kuaixiu.TaskExecutor;
+import com.duoduo.base.log.Logger;
+import com.duoduo.common.util.NetworkUtil;
+import com.duoduo.base.utils.CountdownTimer;
+import com.duoduo.common.util.ToastUtil;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.base.event.EventBus;
-import com.zaltaren.guangchangwu.base.event.EventType;
+import com.zaltaren.guangchangwu.core.event.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventType;
 import com.zaltaren.guangchangwu.base.observer.MvCacheObserver;
-import com.zaltaren.guangchangwu.base.stat.DownloadStats;
+import com.zaltaren.guangchangwu.core.stats.DownloadStats;
 import com.zaltaren.guangchangwu.cache.MvCacheManager;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.model.DownloadItem;
@@ -41,8 +41,8 @@ import com.zaltaren.guangchangwu.model.VideoSource;
 import com.zaltaren.guangchangwu.model.record.PlayRecorder;
 import com.zaltaren.guangchangwu.player.MediaPlayerCore;
 import com.zaltaren.guangchangwu.player.MediaPlayerWrapper;
-import com.zaltaren.guangchangwu.player.manager.PlaybackController;
-import com.zaltaren.guangchangwu.player.state.PlayerState;
+import com.zaltaren.guangchangwu.player.control.PlaybackController;
+import com.zaltaren.guangchangwu.media.state.PlayerState;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerControl;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerView;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerViewFactory;
@@ -54,7 +54,7 @@ import java.io.File;
  * each time the fragment resumes. getPlayer creates the player lazily, and the reference is
  * dropped after stop or release, so the next call builds a fresh one with the listeners attached.
  */
-public class DuoMvFrg extends BaseFragment implements TickTimer.PlaybackListener,
+public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackListener,
 		PlayerControl {
 	public static final String Tag = "DuoMvFrg";
 	private FrameLayout videoContainer;
@@ -73,7 +73,7 @@ public class DuoMvFrg extends BaseFragment implements TickTimer.PlaybackListener
 	VideoSurfaceView surfaceView = null;
 	SurfaceCallback surfaceCallback = null;
 
-	TickTimer playbackTimer = new TickTimer(this);
+	CountdownTimer playbackTimer = new CountdownTimer(this);
 
 	int savedPosition = 0;
 	int bufferedPosition = 0;
@@ -361,7 +361,7 @@ public class DuoMvFrg extends BaseFragment implements TickTimer.PlaybackListener
 		super.onPause();
 		Logger.debug(Tag, "fragment pasue");
 
-		playbackTimer.stop();
+		playbackTimer.cancel();
 		pausePlayer();
 
 		// Position and playing state are read before the player is handed to the release task.
@@ -504,7 +504,7 @@ public class DuoMvFrg extends BaseFragment implements TickTimer.PlaybackListener
 						// 以缓存文件大小占总大小的比例作为缓冲进度
 						percent = (int) (1.0f
 								* f.length()
-								/ PlaybackController.getInstance().getCurrentItem().fileSize
+								/ PlaybackController.getInstance().getCurrentItem().fileLength
 								* 1.0f * 100);
 					}
 				}
@@ -576,7 +576,7 @@ public class DuoMvFrg extends BaseFragment implements TickTimer.PlaybackListener
 
 	public void applyItem(DownloadItem dli) {
 		if (dli != null && playerView != null) {
-			playerView.setTitle(dli.name);
+			playerView.setTitle(dli.title);
 			playerView.setDuration(dli.duration);
 		}
 	}
@@ -630,7 +630,7 @@ public class DuoMvFrg extends BaseFragment implements TickTimer.PlaybackListener
 		currentPosition = 0;
 
 		localPlayback = false;
-		playbackTimer.stop();
+		playbackTimer.cancel();
 	}
 
 	private void playItem(DownloadItem dli) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.widget.FrameLayout;
 import com.duoduo.base.log.Logger;
 import com.zaltaren.guangchangwu.core.mv.MvPlayerListenerBase;
-import com.zaltaren.guangchangwu.player.view.PlayerState;
+import com.zaltaren.guangchangwu.media.state.PlayerState;
 
 /* 播放地址回调 */
 class DuoMvPlayerCallback extends MvPlayerListenerBase {

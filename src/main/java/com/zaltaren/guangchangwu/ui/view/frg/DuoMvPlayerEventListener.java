@@ -2,11 +2,11 @@ package com.zaltaren.guangchangwu.ui.view.frg;
 
 import com.duoduo.base.log.Logger;
 import com.zaltaren.guangchangwu.cache.MvCacheManager;
-import com.zaltaren.guangchangwu.core.message.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.player.MediaPlayerCore;
 import com.zaltaren.guangchangwu.player.MediaPlayerWrapper;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
-import com.zaltaren.guangchangwu.player.view.PlayerState;
+import com.zaltaren.guangchangwu.media.state.PlayerState;
 
 class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListener {
     final DuoMvFrg duoMvFrg;

@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
-import com.duoduo.common.util.Filter;
+import com.duoduo.common.function.Filter;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 
 class HomeAlbumFilter implements Filter<DownloadItem> {
@@ -19,6 +19,6 @@ class HomeAlbumFilter implements Filter<DownloadItem> {
      */
     @Override
     public boolean accept(DownloadItem downloadItem) {
-        return downloadItem.itemId == this.album.itemId;
+        return downloadItem.id == this.album.id;
     }
 }

@@ -7,27 +7,27 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.duoduo.common.json.JsonUtil;
-import com.duoduo.core.util.CollectionUtil;
-import com.duoduo.core.util.ToastUtil;
-import com.duoduo.ui.util.ListViewUtil;
+import com.duoduo.base.util.JsonUtil;
+import com.duoduo.core.utils.CollectionUtils;
+import com.duoduo.common.util.ToastUtil;
+import com.duoduo.ui.util.AdapterUtil;
 import com.duoduo.ui.widget.PullAndLoadListView;
 import com.duoduo.ui.widget.UnScrollGridView;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.base.event.EventBus;
-import com.zaltaren.guangchangwu.base.event.EventType;
-import com.zaltaren.guangchangwu.base.load.LoadCallback;
-import com.zaltaren.guangchangwu.base.observer.BadgeListener;
-import com.zaltaren.guangchangwu.base.observer.DownloadListener;
+import com.zaltaren.guangchangwu.core.event.EventBus;
+import com.zaltaren.guangchangwu.core.event.EventType;
+import com.zaltaren.guangchangwu.core.data.LoadCallback;
+import com.zaltaren.guangchangwu.core.observer.BadgeListener;
+import com.zaltaren.guangchangwu.core.listener.DownloadListener;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.download.DownloadState;
-import com.zaltaren.guangchangwu.model.AlbumList;
+import com.zaltaren.guangchangwu.data.AlbumList;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.ResourceType;
 import com.zaltaren.guangchangwu.model.parser.AlbumParser;
-import com.zaltaren.guangchangwu.player.manager.PlaybackController;
-import com.zaltaren.guangchangwu.request.DataRequest;
-import com.zaltaren.guangchangwu.request.RequestFactory;
+import com.zaltaren.guangchangwu.player.control.PlaybackController;
+import com.zaltaren.guangchangwu.net.DataRequest;
+import com.zaltaren.guangchangwu.net.RequestFactory;
 import com.zaltaren.guangchangwu.ui.adapter.AlbumDetailAdapter;
 import com.zaltaren.guangchangwu.ui.adapter.CollectionGridAdapter;
 import com.zaltaren.guangchangwu.ui.util.ViewTagParser;
@@ -131,7 +131,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 
 		TextView headerTitle = (TextView) headerView
 				.findViewById(R.id.hot_list_title);
-		headerTitle.setText(("\u6700\u70ed" + album.name));
+		headerTitle.setText(("\u6700\u70ed" + album.title));
 		return headerView;
 	}
 
@@ -176,7 +176,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		// Example: album id 37 gives item id -37. onAlbumChanged compares against this id.
 		DownloadItem item = new DownloadItem();
 		item.id = 0 - album.id;
-		item.name = "\u9ed8\u8ba4\u5408\u96c6";
+		item.title = "\u9ed8\u8ba4\u5408\u96c6";
 		item.albumId = album.id;
 		item.type = ResourceType.Col;
 		return item;
@@ -231,17 +231,17 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		AlbumList recommendList = null;
 		if (response.has("collist")) {
 			recommendList = AlbumParser.getInstance()
-					.parse(JsonUtil.getObject(response, "collist"), album.name);
+					.parse(JsonUtil.getObject(response, "collist"), album.title);
 		}
 
 		AlbumList dataList = AlbumParser.getInstance().parse(response,
-				album.name);
+				album.title);
 
 		if (isRefresh) {
 
 			// An empty refresh keeps the current list and header and only ends the refresh.
-			if (CollectionUtil.isEmpty(recommendList)
-					&& CollectionUtil.isEmpty(dataList)) {
+			if (CollectionUtils.isEmpty(recommendList)
+					&& CollectionUtils.isEmpty(dataList)) {
 				ToastUtil.showShort("\u672a\u83b7\u5f97\u66f4\u65b0\u6570\u636e");
 				listView.onRefreshComplete(false);
 				return state;
@@ -258,10 +258,10 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		}
 
 		// 推荐值不为空时候
-		if (!CollectionUtil.isEmpty(recommendList)) {
+		if (!CollectionUtils.isEmpty(recommendList)) {
 			// The header stays hidden until a non-empty recommendation list arrives.
 			setViewVisible(headerContainer, true);
-			headerGridAdapter.setData(recommendList, album.name);
+			headerGridAdapter.setData(recommendList, album.title);
 		}
 
 		hotListData.addAll(dataList);
@@ -315,12 +315,12 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 			if (state == DownloadState.DELET) {
 
 				// 获得当前正在删除的项目在数组中的位置
-				int position = CollectionUtil.indexOf(
+				int position = CollectionUtils.indexOf(
 						listAdapter.getData(), new HomeAlbumFilter(
 								this, item));
 
 				if (position >= 0) {
-					ListViewUtil.updateItemView(listView, listAdapter, position);
+					AdapterUtil.notifyItemChanged(listView, listAdapter, position);
 				}
 			}
 

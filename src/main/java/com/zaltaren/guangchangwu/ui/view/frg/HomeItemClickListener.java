@@ -23,11 +23,11 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             // the detail page.
             downloadItem.albumId = this.homeFrg.album.albumId;
             AlbumDetail2Frg albumDetailFrg = new AlbumDetail2Frg();
-            albumDetailFrg.setArguments(downloadItem.getArguments());
+            albumDetailFrg.setArguments(downloadItem.toBundle());
             FragmentNavigator.showMainFragment(albumDetailFrg, "AlbumDetailFrg");
         } else if (this.homeFrg.headerGridAdapter.getItems() != null && this.homeFrg.headerGridAdapter.getItems().size() == i) {
             AllAlbumFrg allAlbumFrg = new AllAlbumFrg();
-            allAlbumFrg.setArguments(this.homeFrg.album.getArguments());
+            allAlbumFrg.setArguments(this.homeFrg.album.toBundle());
             FragmentNavigator.showMainFragment(allAlbumFrg, "AllAlbumFrg");
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.duoduo.ui.util.ViewHelper;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.core.callback.LoadCallback;
+import com.zaltaren.guangchangwu.core.data.LoadCallback;
 import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.NetworkManager;
 import com.zaltaren.guangchangwu.ui.adapter.BaseListAdapter;

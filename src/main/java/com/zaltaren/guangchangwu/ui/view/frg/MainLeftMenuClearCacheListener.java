@@ -2,8 +2,8 @@ package com.zaltaren.guangchangwu.ui.view.frg;
 
 import android.view.View;
 
-import com.duoduo.base.utils.ToastUtil;
-import com.zaltaren.guangchangwu.util.CacheUtil;
+import com.duoduo.common.util.ToastUtil;
+import com.duoduo.core.file.CacheUtil;
 
 class MainLeftMenuClearCacheListener implements View.OnClickListener {
 	final MainLeftMenuFrg owner;

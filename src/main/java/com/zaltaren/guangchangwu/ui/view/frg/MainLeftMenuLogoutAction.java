@@ -1,6 +1,6 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
-import com.duoduo.common.function.ResultCallback;
+import com.duoduo.common.callback.ResultCallback;
 
 class MainLeftMenuLogoutAction implements ResultCallback<Object> {
 	final MainLeftMenuFrg owner;

@@ -1,7 +1,7 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
 import com.duoduo.base.utils.ActivityUtil;
-import com.duoduo.common.function.ResultCallback;
+import com.duoduo.common.callback.ResultCallback;
 
 class MainLeftMenuShareAction implements ResultCallback<Object> {
 	final MainLeftMenuFrg owner;

@@ -13,13 +13,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 
 import com.duoduo.base.util.StringUtil;
-import com.duoduo.common.util.KeyboardUtil;
+import com.duoduo.base.utils.ActivityUtil;
 import com.duoduo.common.util.NetworkUtil;
 import com.duoduo.common.util.ToastUtil;
 import com.duoduo.ui.util.ViewFinder;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
-import com.zaltaren.guangchangwu.bean.config.PlayerConfig;
+import com.zaltaren.guangchangwu.model.DownloadItem;
+import com.zaltaren.guangchangwu.core.config.PlayerConfig;
 import com.zaltaren.guangchangwu.thirdparty.umeng.SdkManager;
 import com.zaltaren.guangchangwu.ui.controller.HomeDrawerController;
 import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
@@ -91,7 +91,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         this.clearButton = (ImageView) this.viewFinder.find(R.id.search_clear_btn);
         this.clearButton.setOnClickListener(this);
         String tag;
-        if (this.album != null && this.album.source.equals("push")) {
+        if (this.album != null && this.album.playSrc.equals("push")) {
             tag = this.album.title;
             this.searchInput.setText(tag);
         } else if (this.needFocus) {
@@ -111,7 +111,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         if (this.resultFragment == null) {
             DownloadItem item = new DownloadItem();
             item.title = keyword;
-            item.source = src;
+            item.playSrc = src;
             this.resultFragment = new SearchResultFrg();
             this.resultFragment.setArguments(item.toBundle());
             switchFragment(this.resultFragment);
@@ -161,8 +161,8 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
                     return;
                 }
             case R.id.iv_right_btn:
-                KeyboardUtil.hideSoftInput(getActivity(), v);
-                if (!NetworkUtil.isNetworkAvailable()) {
+                ActivityUtil.hideKeyboard(getActivity(), v);
+                if (!NetworkUtil.isAvailable()) {
                     ToastUtil.show(PlayerConfig.Tips.TIP_SEARCH_NONETWORK);
                     return;
                 } else if (this.searchInput.getText() == null || this.searchInput.getText().toString().equals("")) {

@@ -8,7 +8,7 @@ import com.duoduo.base.util.JsonUtil;
 import com.duoduo.base.util.StringUtil;
 import com.duoduo.ui.widget.PullAndLoadListView;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.RequestFactory;
 import com.zaltaren.guangchangwu.ui.adapter.HotKeyAdapter;

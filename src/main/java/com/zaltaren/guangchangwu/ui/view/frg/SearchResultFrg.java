@@ -9,10 +9,10 @@ import com.duoduo.base.util.StringUtil;
 import com.duoduo.ui.util.ViewFinder;
 import com.duoduo.ui.widget.PullAndLoadListView;
 import com.zaltaren.guangchangwu.R;
-import com.zaltaren.guangchangwu.bean.AlbumList;
-import com.zaltaren.guangchangwu.bean.DownloadItem;
-import com.zaltaren.guangchangwu.bean.ResourceType;
-import com.zaltaren.guangchangwu.bean.parser.AlbumListParser;
+import com.zaltaren.guangchangwu.data.AlbumList;
+import com.zaltaren.guangchangwu.model.DownloadItem;
+import com.zaltaren.guangchangwu.model.ResourceType;
+import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
 import com.zaltaren.guangchangwu.core.task.TaskRunner;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.net.DataRequest;
@@ -64,7 +64,7 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
         DownloadItem item = new DownloadItem();
         item.id = -10;
         item.title = subTitle;
-        item.source = "search_input";
+        item.playSrc = "search_input";
         item.type = 4;
         item.category = "其它";
         return item;
@@ -82,7 +82,7 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
     @Override
     protected void loadData() {
         if (this.album != null && !StringUtil.isEmpty(this.album.title)) {
-            search(this.album.title, this.album.source);
+            search(this.album.title, this.album.playSrc);
         }
     }
 

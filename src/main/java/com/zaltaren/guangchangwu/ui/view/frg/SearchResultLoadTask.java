@@ -15,7 +15,7 @@ class SearchResultLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void execute() {
 		SearchResultFrg.requestSearch(owner, keyword);
 	}
 }

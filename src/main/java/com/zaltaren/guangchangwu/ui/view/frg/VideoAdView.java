@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duoduo.base.log.Logger;
 import com.duoduo.base.utils.CountdownTimer;
-import com.duoduo.ui.utils.ViewUtil;
+import com.duoduo.ui.util.ViewHelper;
 import com.duoduo.ui.widget.DuoImageView;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.thirdparty.ad.AdExposure;
@@ -144,7 +144,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener,
     }
 
     public void setTitle(String title) {
-        ViewUtil.setText(VideoAdView.this, R.id.item_title_tv, title);
+        ViewHelper.setText(VideoAdView.this, R.id.item_title_tv, title);
     }
 
     private void initViews(final Context context, AttributeSet attrs) {
@@ -170,9 +170,9 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener,
             adInfo.recordShow(this, adPosition);
 
             if (adInfo.requiresLogin()) {
-                ViewUtil.setText(this, R.id.click_ad_tv, "点击下载", this);
+                ViewHelper.setText(this, R.id.click_ad_tv, "点击下载", this);
             } else {
-                ViewUtil.setText(this, R.id.click_ad_tv, "查看详情", this);
+                ViewHelper.setText(this, R.id.click_ad_tv, "查看详情", this);
             }
 
             // 向统计SDK报告广告显示
