@@ -51,6 +51,12 @@ public class PullAndLoadListView extends ListView {
         showFooter(null);
     }
 
+    /** Separates the rows by an empty gap of the given height. */
+    public void setDivider(Context context, int heightPx) {
+        setDivider(new android.graphics.drawable.ColorDrawable(0));
+        setDividerHeight(heightPx);
+    }
+
     public void setOnLoadMoreListener(OnRefreshListener listener) {
         this.loadMoreListener = listener;
     }

@@ -22,7 +22,6 @@ import com.zaltaren.guangchangwu.download2.DuoDownloadAgent;
 import com.zaltaren.guangchangwu.download2.YoukuDownloadAgent;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.config.NetworkSettings;
-import com.zaltaren.guangchangwu.net.utils.NetworkStateUtils;
 import com.zaltaren.guangchangwu.thirdparty.umeng.SdkManager;
 import com.zaltaren.guangchangwu.ui.view.MainActivity;
 
@@ -83,7 +82,7 @@ public class DownloadManager2
   {
     if ((head == null) || (task == null))
       return;
-    // From here on the stored items are the ones returned by deserialize, not the arguments, so
+    // From here on the stored items are the copies made through toBundle, not the arguments, so
     // state and parent edits go to those.
     head = DownloadItem.fromBundle(head.toBundle());
     task = DownloadItem.fromBundle(task.toBundle());
@@ -214,7 +213,7 @@ public class DownloadManager2
           this.groupHeads.remove(head.id);
           List<DownloadItem> parentTasks = this.groupTasks.get(head.parentId);
           if (parentTasks != null)
-            CollectionUtils.removeIf(parentTasks, new StateCompletedTask(this, head));
+            CollectionUtils.removeIf(parentTasks, new GroupEntryFilter(this, head));
           this.listener.onGroupListChanged(groupId);
         }
       }
@@ -445,7 +444,7 @@ public class DownloadManager2
     realStart(item);
   }
 
-  private void realStart(DownloadItem item)
+  void realStart(DownloadItem item)
   {
     Logger.debug("jdoe", "realStart__" + item.title);
     DownloadHandler handler = getHandler(item);
@@ -537,7 +536,7 @@ public class DownloadManager2
    * DOWNLODING registers the id as running. COMPELETED and PAUSE release it and start the next
    * task. FAILED without a network fails the whole queue instead of starting the next task.
    */
-  private void onStateChanged(DownloadItem item, DownloadState state)
+  void onStateChanged(DownloadItem item, DownloadState state)
   {
     switch (state)
     {
@@ -550,7 +549,7 @@ public class DownloadManager2
       onTaskStopped(item);
       break;
     case FAILED:
-      if (!NetworkStateUtils.isNetworkAvailable())
+      if (!NetworkUtil.isAvailable())
       {
         failGroup(item.parentId);
         break;

@@ -149,7 +149,7 @@ public class MusicAlbumActivity extends BaseActivity implements View.OnClickList
 				customOpenFileChooser(uploadFile);
 			}
 
-			protected void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+			public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
 				customOpenFileChooser(uploadFile);
 			}
 

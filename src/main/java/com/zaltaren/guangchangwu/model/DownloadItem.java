@@ -2,6 +2,7 @@ package com.zaltaren.guangchangwu.model;
 
 import android.os.Bundle;
 
+import com.youku.service.download.DownloadInfo;
 import com.zaltaren.guangchangwu.download.DownloadState;
 
 import java.io.ByteArrayInputStream;
@@ -80,6 +81,31 @@ public class DownloadItem implements Serializable {
 
     public boolean isFinished() {
         return state == DownloadState.COMPELETED;
+    }
+
+    /** Takes the state, progress, size and file of the task's Youku download. */
+    public void update(DownloadInfo info) {
+        switch (info.state) {
+            case DownloadInfo.STATE_FINISH:
+                state = DownloadState.COMPELETED;
+                break;
+            case DownloadInfo.STATE_DOWNLOADING:
+                state = DownloadState.DOWNLODING;
+                break;
+            case DownloadInfo.STATE_PAUSE:
+                state = DownloadState.PAUSE;
+                break;
+            case DownloadInfo.STATE_EXCEPTION:
+                state = DownloadState.FAILED;
+                break;
+            default:
+                state = DownloadState.WAITING;
+                break;
+        }
+        progress = info.getProgress();
+        fileLength = info.size;
+        downloadedSize = info.downloadedSize;
+        filePath = info.savePath;
     }
 
     public Bundle toBundle() {

@@ -1,10 +1,12 @@
 package com.zaltaren.guangchangwu.model;
 
 /**
- * The kind of a resource; getValue is what the database stores.
+ * The kind of a resource: a single video or a collection of them; getValue is what the database
+ * stores.
  */
 public enum ResourceType {
-    Col(1);
+    Video(1),
+    Col(4);
 
     private final int value;
 

@@ -104,10 +104,10 @@ public enum AnalyticsHelper {
         }
     }
 
-    public void onEventWithLabel(String eventId, String label) {
+    public void onEvent(String eventId, String label) {
         try {
             Logger.debug("Analytics", "UMeng Event: " + eventId + " - " + label);
-            // Events with a label are skipped until a context is set; onEvent makes no such check.
+            // Events with a label are skipped until a context is set; the one-argument onEvent makes no such check.
             if (null != this.context) {
                 g.b(this.context, eventId, label);
             }

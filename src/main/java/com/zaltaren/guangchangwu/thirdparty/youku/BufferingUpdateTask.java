@@ -15,7 +15,7 @@ class BufferingUpdateTask implements Runnable{
 		// Checked when the task runs, so an update is dropped if the video info has gone by then.
 		if(plugin.mMediaPlayerDelegate != null && plugin.mMediaPlayerDelegate.videoInfo != null)
 		{
-			plugin.playerView.setBufferPercent(percent);
+			plugin.playerView.onBufferPercent(percent);
 		}
 	}
 }

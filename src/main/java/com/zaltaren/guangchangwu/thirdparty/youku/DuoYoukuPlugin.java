@@ -417,7 +417,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
                     // on.
                     if(mesc < time - 15000)
                     {
-                        playerView.setPosition(time);
+                        playerView.updateProgress(time);
                         mMediaPlayerDelegate.videoInfo.setProgress(time);
                         mMediaPlayerDelegate.seekTo(time);
                         // Return skips the normal position update, since the seek reports a new
@@ -438,7 +438,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
                     }
                 }
             }
-            playerView.setPosition(mesc);
+            playerView.updateProgress(mesc);
             mMediaPlayerDelegate.videoInfo.setProgress(mesc);
         }
     }
@@ -495,7 +495,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	{
 		prepareForVideoInfo();
 		playerView.setState(PlayerState.PREPAREING);
-		MediaItem mediaItem = PlaybackController.getInstance().getCurrentList();
+		MediaItem mediaItem = PlaybackController.getInstance().getCurrentMedia();
 		//请求视频信息时，先使用歌曲信息作为占位信息
 		if(mediaItem != null && !StringUtil.isEmpty(mediaItem.getTitle())){
 			activity.runOnUiThread(new ShowCacheInfoTask(this, mediaItem));
@@ -588,7 +588,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	{
 		wasPlayingOnPause = isPlaying();
 		if(playerView != null){
-			playerView.onPause();
+			playerView.showIdle();
 		}
 	}
 
@@ -625,13 +625,13 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 			// Items with id -10 are reported by name instead of id.
 			if(downloadItem.id==-10){
 				DownloadStats.reportPlayByName(downloadItem.title);
-			}else if(AppConfig.getInstance().isListed(downloadItem.id)){
-				DownloadStats.reportListedPlay(downloadItem.id);
+			}else if(AppConfig.getInstance().isDownloaded(downloadItem.id)){
+				DownloadStats.logPlayDownloaded(downloadItem.id);
 			}else{
-				DownloadStats.reportPlay(downloadItem.id);
+				DownloadStats.logPlayOnline(downloadItem.id);
 			}
 			
-			SdkManager.Ins_Analytics.event("play_src",downloadItem.playSrc);
+			SdkManager.Ins_Analytics.onEvent("play_src",downloadItem.playSrc);
 		}
 	}
 	
@@ -656,14 +656,14 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	 * isFirst.
 	 */
 	protected boolean hasPreviousVideo(){
-		MediaItem mediaItem = PlaybackController.getInstance().getCurrentList();
+		MediaItem mediaItem = PlaybackController.getInstance().getCurrentMedia();
 		return mediaItem != null && !mediaItem.isLast();
 	}
 	
 	protected String getPreviousVideoId(){
 		// Returns an empty id when there is no list or no adjacent item.
 		String previousVideoId = "";
-		MediaItem mediaItem = PlaybackController.getInstance().getCurrentList();
+		MediaItem mediaItem = PlaybackController.getInstance().getCurrentMedia();
 		if(mediaItem != null){
 			DownloadItem downloadItem = mediaItem.getNext();
 			previousVideoId = downloadItem == null ? "" : downloadItem.videoId;
@@ -672,13 +672,13 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 
 	protected boolean hasNextVideo(){
-		MediaItem mediaItem = PlaybackController.getInstance().getCurrentList();
+		MediaItem mediaItem = PlaybackController.getInstance().getCurrentMedia();
 		return mediaItem != null && !mediaItem.isFirst();
 	}
 	
 	protected String getNextVideoId(){
 		String nextVideoId = "";
-		MediaItem mediaItem = PlaybackController.getInstance().getCurrentList();
+		MediaItem mediaItem = PlaybackController.getInstance().getCurrentMedia();
 		if(mediaItem != null){
 			DownloadItem downloadItem = mediaItem.getPrevious();
 			nextVideoId =  downloadItem == null ? "" : downloadItem.videoId;

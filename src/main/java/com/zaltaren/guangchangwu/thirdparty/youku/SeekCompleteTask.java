@@ -10,6 +10,6 @@ class SeekCompleteTask implements Runnable{
 	@Override
 	public void run() {
 		// Forwards the seek-complete callback to the view on the UI thread.
-		plugin.playerView.onSeekComplete();
+		plugin.playerView.onPlayStarted();
 	}
 }

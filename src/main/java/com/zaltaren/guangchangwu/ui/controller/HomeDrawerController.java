@@ -61,7 +61,7 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
         searchInput = (EditText) activity.findViewById(R.id.search_input_btn);
         searchInput.setOnClickListener(this);
         // An online parameter can replace the search hint. An empty value keeps the layout's hint.
-        String hintText = SdkManager.Ins_Analytics.getOnlineParam("search_hot_key", "");
+        String hintText = SdkManager.Ins_Analytics.getOnlineConfig("search_hot_key", "");
         if (!StringUtil.isEmpty(hintText))
             searchInput.setHint(hintText);
         // *********** 布局
@@ -164,7 +164,7 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
         } catch (IllegalArgumentException e1)
         {
         }
-        SdkManager.Ins_Analytics.onAppExit(activity);
+        SdkManager.Ins_Analytics.flush(activity);
         AppManager.getInstance().release();
         AppConfig.getInstance().release();
         DownloadStats.release();

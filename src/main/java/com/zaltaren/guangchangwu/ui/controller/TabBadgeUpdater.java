@@ -1,12 +1,28 @@
 package com.zaltaren.guangchangwu.ui.controller;
 
 import com.duoduo.ui.widget.BadgeView;
+import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.core.observer.BadgeListener;
 
 class TabBadgeUpdater extends BadgeListener {
 	final MainTabController tabController;
+	/**
+	 * The updater of the tab strip built last.
+	 */
+	private static TabBadgeUpdater current;
+
 	TabBadgeUpdater(MainTabController controller) {
 		tabController = controller;
+		current = this;
+	}
+
+	/**
+	 * Shows the download manager's unfinished count again.
+	 */
+	static void refresh(boolean animate) {
+		if (current != null) {
+			current.onCountChanged(0, AppConfig.getInstance().getDownloadingCount());
+		}
 	}
 
 	@Override

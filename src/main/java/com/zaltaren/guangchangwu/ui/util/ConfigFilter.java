@@ -28,7 +28,7 @@ public class ConfigFilter {
 	
 	public static boolean isChannelEnabled(String type,String defaultVal){
 		// A parameter value of exactly "all" enables every channel without reading the list.
-		if ("all".equals(SdkManager.Ins_Analytics.getParam(type, defaultVal)))
+		if ("all".equals(SdkManager.Ins_Analytics.getOnlineConfig(type, defaultVal)))
 			return true;
 		return isInList(type, defaultVal, AppConfig.UMENG_CHANNEL);
 	}
@@ -38,7 +38,7 @@ public class ConfigFilter {
 	}
 	
 	public static boolean isInList(String type,String defaultVal,String key){
-		return containsValue(SdkManager.Ins_Analytics.getListParam(type, defaultVal), key);
+		return containsValue(SdkManager.Ins_Analytics.getConfigCached(type, defaultVal), key);
 	}
 	
 	
@@ -48,7 +48,7 @@ public class ConfigFilter {
 	 */
 	public static HashSet<String> parseSet(String key){
 		HashSet<String> lst=new HashSet<String>();
-		String listStr = SdkManager.Ins_Analytics.getListParam(key, "");
+		String listStr = SdkManager.Ins_Analytics.getConfigCached(key, "");
 		if (!StringUtil.isEmpty(listStr)) {
 			String[] chnArr=listStr.split("\\|");
 			if (chnArr!=null && chnArr.length!=0){

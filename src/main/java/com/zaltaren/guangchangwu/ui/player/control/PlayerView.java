@@ -2,7 +2,7 @@ package com.zaltaren.guangchangwu.ui.player.control;
 
 import android.view.View;
 
-import com.zaltaren.guangchangwu.media.player.PlayerListener;
+import com.zaltaren.guangchangwu.media.listener.PlayerListener;
 import com.zaltaren.guangchangwu.media.state.PlayerState;
 
 /**
@@ -17,7 +17,7 @@ public interface PlayerView {
 
     void onPlayerEvent(PlayerListener.PlayerEvent event);
 
-    void onPlayerStateChanged(PlayerState state);
+    void setState(PlayerState state);
 
     void setPlayerControl(PlayerControl control);
 
@@ -30,9 +30,9 @@ public interface PlayerView {
     /**
      * Percent 0–100; VideoPlayController scales it by 10 onto its seek bar.
      */
-    void setBufferProgress(int percent);
+    void onBufferPercent(int percent);
 
-    boolean onError(int what, int extra);
+    boolean showError(int what, int extra);
 
     void showIdle();
 
@@ -40,6 +40,9 @@ public interface PlayerView {
      * Position in ms, the same unit as PlayerControl.getDuration().
      */
     void updateProgress(int current);
+
+    /** Shows a position and a length, both in ms. */
+    void setTime(int current, int duration);
 
     void onRelease();
 }

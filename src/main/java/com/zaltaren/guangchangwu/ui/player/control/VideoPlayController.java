@@ -18,7 +18,7 @@ import com.duoduo.ui.widget.DuoImageView;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.core.stats.DownloadStats;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
-import com.zaltaren.guangchangwu.media.player.PlayerListener;
+import com.zaltaren.guangchangwu.media.listener.PlayerListener;
 import com.zaltaren.guangchangwu.media.state.PlayerState;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.VideoSource;
@@ -157,7 +157,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
         preButton.setOnClickListener(this);
         progressSeekBar = (SeekBar) v.find(R.id.mv_progress);
         progressSeekBar.setOnSeekBarChangeListener(seekListener);
-        // On the 0–1000 scale used by updateProgress and setBufferProgress, one key press moves
+        // On the 0–1000 scale used by updateProgress and onBufferPercent, one key press moves
         // 10%.
         progressSeekBar.setKeyProgressIncrement(100);
         durationText = (TextView) v.find(R.id.tv_duration);
@@ -213,7 +213,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
     private void loadShareTips() {
         shareTips.add("这视频太牛了，赶快发给我的朋友们");
         shareTips.add("分享给我的朋友们");
-        String str = SdkManager.Ins_Analytics.getConfigParam("tips_share", "");
+        String str = SdkManager.Ins_Analytics.getConfigCached("tips_share", "");
         if (!StringUtil.isEmpty(str)) {
             String[] parts = str.split("\\|");
             if (parts != null && parts.length != 0) {
@@ -287,7 +287,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
         retryButton.setVisibility(View.GONE);
         endButtonLayout.setVisibility(View.VISIBLE);
         // The share tip and buttons are shown only when a current video exists.
-        if (PlaybackController.getInstance().getCurrentVideo() != null) {
+        if (PlaybackController.getInstance().getCurrentItem() != null) {
             tipsShareTo.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);
             tipsShareTo.setText(randomShareTip());
@@ -449,18 +449,18 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
 
     /**
      * Does nothing when there is no current video. Videos from VideoSource.Duoduo are linked by
-     * id, all others by externalId.
+     * id, all others by videoId.
      */
     public void share(c_2 plat) {
-        DownloadItem cur = PlaybackController.getInstance().getCurrentVideo();
+        DownloadItem cur = PlaybackController.getInstance().getCurrentItem();
         if (cur != null) {
-            DownloadStats.reportShare(cur.id);
+            DownloadStats.logShare(cur.id);
             String title = "分享视频   “" + cur.title + "”  来自  @天天广场舞 ，快来看看吧！ ";
             String shareUrl;
             if (cur.source == VideoSource.Duoduo) {
                 shareUrl = "http://video-share.example/bama/share/index.htm?ddvid=" + cur.id;
             } else {
-                shareUrl = "http://video-share.example/bama/share/index.htm?ykvid=" + cur.externalId;
+                shareUrl = "http://video-share.example/bama/share/index.htm?ykvid=" + cur.videoId;
             }
             ShareHelper.getInstance().shareTo(activity, cur.title, title + shareUrl, cur.coverUrl, shareUrl, plat);
         }
@@ -489,7 +489,13 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
     }
 
     @Override
-    public void setBufferProgress(int percent) {
+    public void setTime(int current, int dur) {
+        timeText.setText(CountFormatter.formatDuration(current));
+        setDuration(dur);
+    }
+
+    @Override
+    public void onBufferPercent(int percent) {
         // Maps percent 0–100 onto 0–1000; for example, 45 becomes 450.
         progressSeekBar.setSecondaryProgress(percent * 10);
     }
@@ -509,7 +515,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
     }
 
     @Override
-    public void onPlayerStateChanged(PlayerState result) {
+    public void setState(PlayerState result) {
         switch (result) {
             case PREPARED:
             case PLAYING:
@@ -560,7 +566,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
     }
 
     @Override
-    public boolean onError(int what, int extra) {
+    public boolean showError(int what, int extra) {
         // Shows the retry page and returns true for every error.
         setState(STATE_ERROR);
         return true;

@@ -14,10 +14,10 @@ class AlbumDetail2DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppConfig.getDownloadManager().addAllTasks(owner.album, owner.observer);
+		AppConfig.getInstance().addAllTasks(owner.album, owner.albumList);
 		// A null album gives a toast without a title. The list is refreshed after the tasks are
 		// added.
 		ToastUtil.show("添加" + (owner.album == null ? "" : owner.album.title) + "全部资源到下载列表");
-		owner.downloadList.refresh();
+		owner.adapter.notifyDataSetChanged();
 	}
 }

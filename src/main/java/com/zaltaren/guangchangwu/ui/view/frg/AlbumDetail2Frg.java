@@ -16,7 +16,7 @@ import com.zaltaren.guangchangwu.core.data.LoadCallback;
 import com.zaltaren.guangchangwu.data.AlbumList;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
-import com.zaltaren.guangchangwu.download.DownloadManager;
+import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.RequestFactory;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
@@ -75,8 +75,8 @@ public class AlbumDetail2Frg extends LoadableFrg implements View.OnClickListener
 		if (downloadItem != null) {
 			int count = 0;
 			for (DownloadItem item : downloadItem) {
-				if (!DownloadManager.getInstance().contains(album.albumId,
-						item.albumId)) {
+				if (!AppConfig.getInstance().contains(album.id,
+						item.id)) {
 					++count;
 				}
 			}
@@ -98,7 +98,7 @@ public class AlbumDetail2Frg extends LoadableFrg implements View.OnClickListener
 	}
 
 	@Override
-	protected void onLoadFailed(LoadCallback callback, boolean isRefresh) {
+	protected void deliverResult(LoadCallback callback, boolean isRefresh) {
 		if (listView != null) {
 			ToastUtil.show("加载失败");
 			if (isRefresh) {
@@ -122,7 +122,7 @@ public class AlbumDetail2Frg extends LoadableFrg implements View.OnClickListener
 			int position = ViewTagParser.getTagIndex(view);
 			DownloadItem info = adapter.getItem(position);
 			if (info != null) {
-				DownloadManager.getInstance().addItem(this.album, info);
+				AppConfig.getInstance().addItem(this.album, info);
 				// Only download_btn reaches this cast. Disabling the button stops the same row
 				// from being queued twice.
 				Button button = (Button) view;

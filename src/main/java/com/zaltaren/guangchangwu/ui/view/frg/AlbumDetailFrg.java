@@ -8,10 +8,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.duoduo.base.util.StringUtil;
-import com.duoduo.ui.utils.ViewHelper;
+import com.duoduo.ui.util.ViewHelper;
 import com.duoduo.ui.widget.PullAndLoadListView;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.data.AlbumList;
+import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.data.parser.AlbumDetailParser;
 import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
@@ -35,6 +36,10 @@ public class AlbumDetailFrg extends LoadableFrg implements View.OnClickListener 
 	boolean headerAdded = false;
 	private AlbumHeaderAdapter adapter = new AlbumHeaderAdapter();
 	private AlbumList downloadList = new AlbumList();
+	/**
+	 * Whether the description shows in full.
+	 */
+	boolean expanded = false;
 
 	@Override
 	protected View createContentView2(ViewGroup container) {
@@ -89,6 +94,7 @@ public class AlbumDetailFrg extends LoadableFrg implements View.OnClickListener 
 			if (item != null) {
 				AlbumList list = new AlbumList();
 				list.addAll(adapter.getItems());
+				AppConfig.getInstance().addItem(album, item);
 				Button button = (Button) view;
 				button.setText("已添加");
 				view.setEnabled(false);
@@ -113,7 +119,7 @@ public class AlbumDetailFrg extends LoadableFrg implements View.OnClickListener 
 		return RequestFactory.createDetailRequest(album.albumId, page, pageSize);
 	}
 
-	protected int parseDetailResponse(JSONObject t) {
+	protected int parseResponse(JSONObject t, boolean loadMore) {
 
 		// The header is bound only for the first page, after downloadList is cleared. A JSON error
 		// leaves info null, and bindHeader then leaves the header as inflated.

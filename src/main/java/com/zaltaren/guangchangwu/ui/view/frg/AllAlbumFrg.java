@@ -59,7 +59,7 @@ public class AllAlbumFrg extends LoadableFrg implements View.OnClickListener {
 
 	@Override
 	protected DataRequest buildRequest(boolean loadMore) {
-		return RequestFactory.createListRequest(album.albumId, page, pageSize);
+		return RequestFactory.createListRequest(album.id, page, pageSize);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class AllAlbumFrg extends LoadableFrg implements View.OnClickListener {
 		if (info != null) {
 			// parentId is set before toBundle so the detail page receives it in its arguments.
 			// BaseTitleFrg.onCreate reads those arguments back into album.
-			info.parentId = this.album.albumId;
+			info.parentId = this.album.id;
 			AlbumDetail2Frg frg = new AlbumDetail2Frg();
 			frg.setArguments(info.toBundle());
 			FragmentNavigator.showMainFragment(

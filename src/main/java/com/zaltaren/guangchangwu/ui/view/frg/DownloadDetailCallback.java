@@ -32,7 +32,7 @@ class DownloadDetailCallback extends BadgeListener {
 	}
 
 	@Override
-	public void onDownloadChanged(int newSize) {
+	public void onGroupChanged(int newSize) {
 		// Size changes and removals are ignored. Only the overall count is forwarded.
 		owner.onDownloadChanged(newSize);
 	}

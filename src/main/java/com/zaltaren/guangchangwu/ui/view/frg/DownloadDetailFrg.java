@@ -76,7 +76,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
 
     private void setupEmptyView() {
         adapter = new DownloadListAdapter();
-        adapter.setListener(this);
+        adapter.setClickListener(this);
         listView = (ListView) rootView2.findViewById(R.id.download_lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -271,7 +271,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
                     case COMPELETED:
                         // Plays only if the file check passes, starting from the clicked position
                         // within the whole album list.
-                        if (AppConfig.getInstance().checkFile(item.id)) {
+                        if (AppConfig.getInstance().isDownloaded(item.id)) {
                             PlaybackController.getInstance().play(album, tasks, position);
                         } else {
                             ToastUtil.showError("文件出错，请重新下载");

@@ -13,8 +13,8 @@ class DownloadDetailItemFilter implements Filter<DownloadItem> {
 	}
 
 	@Override
-	public boolean matches(DownloadItem entity) {
-		// Matches by taskId alone, and entity must not be null.
+	public boolean accept(DownloadItem entity) {
+		// Matches by id alone, and entity must not be null.
 		return entity.id == itemId;
 	}
 }

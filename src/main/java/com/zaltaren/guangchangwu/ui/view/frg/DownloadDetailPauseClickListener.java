@@ -14,7 +14,7 @@ class DownloadDetailPauseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Pauses by album.taskId and sets state 4 right away, without waiting for the manager.
-		AppConfig.getDownloadManager().pauseTask(owner.album.id);
+		AppConfig.getInstance().pauseTask(owner.album.id);
 		owner.setState(4);
 	}
 }

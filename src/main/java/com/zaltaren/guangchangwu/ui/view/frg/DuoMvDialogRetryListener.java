@@ -15,6 +15,6 @@ class DuoMvDialogRetryListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.duoMvFrg.retryPlayback();
+        this.duoMvFrg.retry();
     }
 }

@@ -63,7 +63,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 
 	MediaPlayerWrapper mediaPlayer;
 
-	boolean pendingLoad = false;
+	boolean pendingLoad = true;
 	Uri videoUri = null;
 	/**
 	 * 清晰度
@@ -118,7 +118,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 	private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new DuoMvSeekCompleteListener(
 			this);
 
-	private boolean seekPending = false;
+	boolean seekPending = false;
 
 	private long seekTarget = 0; // 标识seek的目标位置
 	boolean seekTipShown = false;
@@ -148,6 +148,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 		// otherwise the casts throw ClassCastException.
 		playerView = ((PlayerViewFactory) getActivity()).createView(this,
 				VideoSource.Duoduo);
+		((ViewGroup) view).addView(playerView.getView());
 		applyItem(PlaybackController.getInstance().getCurrentItem());
 		playerView.setState(PlayerState.PREPAREING);
 		return view;
@@ -235,13 +236,19 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 	 * Stops and drops the current player before requesting a URL, so the next getPlayer call
 	 * builds a new player for the requested quality.
 	 */
-	private void playUrl(String type) {
+	void playUrl(String type) {
 		playType = type;
 		urlRequested = true;
 		mvUrlLoading = false;
 		getPlayer().stop();
 		mediaPlayer = null;
 		requestMvUrl();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		onResumeFragment();
 	}
 
 	public void onResumeFragment() {
@@ -396,7 +403,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 		setFullScreenFlag(false);
 
 		if (playerView != null) {
-			playerView.onPause();
+			playerView.showIdle();
 		}
 
 	}
@@ -583,7 +590,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 
 	@Override
 	public boolean isPlaying() {
-		return true;
+		return getPlayer().isPlaying();
 	}
 
 	@Override
@@ -746,7 +753,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 				int w = player.getVideoWidth();
 				int h = player.getVideoHeight();
 
-				if (player.getCoreState() == 4
+				if (player.getState() == 4
 						&& w == width && h == height) {
 					Logger.debug(Tag, "surfaceChanged,player start.seekto "
 							+ savedPosition);

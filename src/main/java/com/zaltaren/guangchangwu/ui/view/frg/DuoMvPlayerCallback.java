@@ -53,7 +53,7 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
      */
     @Override
     public void onRetry(boolean z) {
-        this.duoMvFrg.retryPlayback();
+        this.duoMvFrg.retry();
     }
 
     /* 播放MV网络资源 */

@@ -24,13 +24,13 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
         MediaPlayerWrapper player = this.duoMvFrg.getPlayer();
         // State 4 is shown as PLAYING. It starts the progress timer, resets the error retry count
         // to 0 and sets surfaceReadyCount to -1.
-        if (player.getCurrentState() == 4) {
+        if (player.getState() == 4) {
             this.duoMvFrg.playbackTimer.start(this.duoMvFrg.progressIntervalMs);
             this.duoMvFrg.pendingLoad = true;
             this.duoMvFrg.surfaceReadyCount = -1;
             this.duoMvFrg.retryCounter = 0;
             this.duoMvFrg.playerView.setState(PlayerState.PLAYING);
-        } else if (player.getCurrentState() == 1) {
+        } else if (player.getState() == 1) {
             if (this.duoMvFrg.currentPosition > 0) {
                 this.duoMvFrg.playerView.setState(PlayerState.BUFFERING);
             } else {
@@ -73,7 +73,7 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
                 this.duoMvFrg.savedPosition = this.duoMvFrg.currentPosition;
                 Logger.d("DuoMvFrg", "onError  position:" + this.duoMvFrg.savedPosition + "--->");
                 EventBus.getInstance().post(new DuoMvErrorRetryTask(this, what, extra));
-                Logger.d("MVCache", this.duoMvFrg.savedPosition + "###2###--------------OnErrorListener----" + what + "-" + extra + "-----######" + mediaPlayerCore.getCurrentState());
+                Logger.d("MVCache", this.duoMvFrg.savedPosition + "###2###--------------OnErrorListener----" + what + "-" + extra + "-----######" + mediaPlayerCore.getState());
             } else {
                 MvCacheManager.getInstance().deleteCache(PlaybackController.getInstance().getCurrentItem(), this.duoMvFrg.playType);
                 this.duoMvFrg.loadMVUrl();

@@ -19,7 +19,7 @@ class DuoMvReleaseRunnable implements Runnable {
      */
     @Override
     public void run() {
-        player.release();
         player.setDisplay((SurfaceHolder) null);
+        player.release();
     }
 }

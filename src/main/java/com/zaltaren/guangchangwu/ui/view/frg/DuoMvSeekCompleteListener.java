@@ -15,6 +15,6 @@ class DuoMvSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
      */
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        this.duoMvFrg.playerView.onSeekDone();
+        this.duoMvFrg.playerView.onPlayStarted();
     }
 }

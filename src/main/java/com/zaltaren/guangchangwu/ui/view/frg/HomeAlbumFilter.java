@@ -5,17 +5,17 @@ import com.zaltaren.guangchangwu.model.DownloadItem;
 
 class HomeAlbumFilter implements Filter<DownloadItem> {
 
-    final HomeFrg.DownloadHomeObserver homeFrgCallback;
+    final HomeFrg.HomeDownloadObserver homeFrgCallback;
 
     final DownloadItem album;
 
-    HomeAlbumFilter(HomeFrg.DownloadHomeObserver downloadHomeObserver, DownloadItem downloadItem) {
+    HomeAlbumFilter(HomeFrg.HomeDownloadObserver downloadHomeObserver, DownloadItem downloadItem) {
         this.homeFrgCallback = downloadHomeObserver;
         this.album = downloadItem;
     }
 
     /**
-     * Compares itemId only, so any item with the same id passes whatever its other fields hold.
+     * Compares id only, so any item with the same id passes whatever its other fields hold.
      */
     @Override
     public boolean accept(DownloadItem downloadItem) {

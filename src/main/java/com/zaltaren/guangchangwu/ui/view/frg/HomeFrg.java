@@ -24,7 +24,7 @@ import com.zaltaren.guangchangwu.download.DownloadState;
 import com.zaltaren.guangchangwu.data.AlbumList;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.ResourceType;
-import com.zaltaren.guangchangwu.model.parser.AlbumParser;
+import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.RequestFactory;
@@ -85,7 +85,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		listView.setRefreshable(false);
 
 		// 设置下载按钮点击监听
-		listAdapter.setOnDownloadClickListener(this);
+		listAdapter.setClickListener(this);
 
 		// 设置下载监听
 		EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, downloadObserver);
@@ -93,7 +93,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onLoadError(LoadCallback lcb, boolean isRefresh) {
+	protected void deliverResult(LoadCallback lcb, boolean isRefresh) {
 
 		// The list may not exist yet when a load fails, so the completion callbacks run only once
 		// it does.
@@ -152,7 +152,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 			if (clickItem != null) {
 				// The button is disabled after adding, so the same row cannot queue the item twice
 				// from this view.
-				AppConfig.getInstance().addDownload(setupEmptyView(), clickItem);
+				AppConfig.getInstance().addItem(setupEmptyView(), clickItem);
 				((Button) v).setText("\u5df2\u6dfb\u52a0");
 				v.setEnabled(false);
 			}
@@ -173,12 +173,12 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 	// 构造默认合集对应的下载项，其id为专辑id的相反数
 	private DownloadItem setupEmptyView() {
 
-		// Example: album id 37 gives item id -37. onAlbumChanged compares against this id.
+		// Example: album id 37 gives item id -37. onGroupListChanged compares against this id.
 		DownloadItem item = new DownloadItem();
 		item.id = 0 - album.id;
 		item.title = "\u9ed8\u8ba4\u5408\u96c6";
-		item.albumId = album.id;
-		item.type = ResourceType.Col;
+		item.parentId = album.id;
+		item.resType = ResourceType.Col;
 		return item;
 	}
 
@@ -218,7 +218,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 	protected void addContentView() {
 
 		hotListData.clear();
-		listAdapter.clear();
+		listAdapter.clearItems();
 		setViewVisible(headerContainer, false);
 	}
 
@@ -230,11 +230,11 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 
 		AlbumList recommendList = null;
 		if (response.has("collist")) {
-			recommendList = AlbumParser.getInstance()
+			recommendList = AlbumListParser.getInstance()
 					.parse(JsonUtil.getObject(response, "collist"), album.title);
 		}
 
-		AlbumList dataList = AlbumParser.getInstance().parse(response,
+		AlbumList dataList = AlbumListParser.getInstance().parse(response,
 				album.title);
 
 		if (isRefresh) {
@@ -276,7 +276,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 			page = JsonUtil.getInt(response, "curpage", page) + 1;
 		}
 
-		listAdapter.setData(hotListData);
+		listAdapter.setItems(hotListData);
 
 		if (listAdapter.isEmpty() && headerGridAdapter.isEmpty()) {
 			state = 4;
@@ -310,13 +310,13 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		}
 
 		@Override
-		public void onStateChanged(DownloadItem item, DownloadState state) {
+		public void onTaskStateChanged(DownloadItem item, DownloadState state) {
 			// Only deletions refresh a row, and only when the item is found in the adapter data.
 			if (state == DownloadState.DELET) {
 
 				// 获得当前正在删除的项目在数组中的位置
 				int position = CollectionUtils.indexOf(
-						listAdapter.getData(), new HomeAlbumFilter(
+						listAdapter.getItems(), new HomeAlbumFilter(
 								this, item));
 
 				if (position >= 0) {
@@ -327,7 +327,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		}
 
 		@Override
-		public void onAlbumChanged(int bid) {
+		public void onGroupListChanged(int bid) {
 
 			DownloadItem defItem = setupEmptyView();
 			// Only the default collection built by setupEmptyView (id equal to minus the album id)
@@ -335,7 +335,7 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 			if (bid == defItem.id) {
 
 				List<DownloadItem> dbList = AppConfig
-						.getInstance().getItemsInAlbum(bid);
+						.getInstance().getTasks(bid);
 				if (dbList == null || dbList.size() == 0) {
 					listAdapter.resetDownloadState();
 				}

@@ -21,7 +21,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         if (downloadItem != null) {
             // Tags the clicked item with the home album's id before its arguments are built for
             // the detail page.
-            downloadItem.albumId = this.homeFrg.album.albumId;
+            downloadItem.parentId = this.homeFrg.album.id;
             AlbumDetail2Frg albumDetailFrg = new AlbumDetail2Frg();
             albumDetailFrg.setArguments(downloadItem.toBundle());
             FragmentNavigator.showMainFragment(albumDetailFrg, "AlbumDetailFrg");

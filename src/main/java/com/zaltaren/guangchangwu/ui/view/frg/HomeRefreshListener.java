@@ -10,10 +10,10 @@ class HomeRefreshListener implements PullAndLoadListView.OnRefreshListener {
     }
 
     /**
-     * Pull-to-refresh reloads the home data through the fragment.
+     * Load-more asks the fragment for the next page.
      */
     @Override
     public void onRefresh() {
-        this.homeFrg.refreshData();
+        this.homeFrg.loadDataSilently();
     }
 }

@@ -12,9 +12,9 @@ class LoadableErrorCallback implements ErrorCallback {
 
 	@Override
 	public void onError(LoadCallback callback) {
-		// Clear requesting, then hand the failed callback back to requestData with true.
+		// Clear requesting, then hand the failed load to the load-error hook with true.
 		owner.requesting = false;
 		
-		owner.requestData(callback, true);
+		owner.deliverResult(callback, true);
 	}
 }

@@ -20,6 +20,6 @@ class LoadableFailureCallback implements ErrorCallback {
 			owner.setState(3);
 		}
 		
-		owner.requestData(callback, false);
+		owner.deliverResult(callback, false);
 	}
 }

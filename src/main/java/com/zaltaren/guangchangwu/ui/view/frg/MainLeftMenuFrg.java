@@ -5,8 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.duoduo.base.callback.ResultCallback;
+import com.duoduo.common.callback.ResultCallback;
 import com.duoduo.ui.widget.duodialog.DialogButton;
 import com.duoduo.ui.widget.duodialog.DuoDialog;
 import com.zaltaren.guangchangwu.R;
@@ -22,9 +23,8 @@ public class MainLeftMenuFrg extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a non-null container, this two-argument inflate attaches the layout to it and
-        // returns the container, not the layout.
-        View view = inflater.inflate(R.layout.fragment_main_left_menu, container);
+        // The layout is not attached to the container here; the fragment manager adds it.
+        View view = inflater.inflate(R.layout.fragment_main_left_menu, container, false);
         this.feedbackAgent = new com.umeng.fb.a_2(getActivity());
         bindClickListeners(view);
         return view;
@@ -81,6 +81,14 @@ public class MainLeftMenuFrg extends Fragment implements View.OnClickListener {
             default:
                 return;
         }
+    }
+
+    /**
+     * Shows the clear-cache entry again after a clear, with the given text or its own.
+     */
+    static void refreshAfterClear(MainLeftMenuFrg menu, String text) {
+        TextView clear = (TextView) menu.getView().findViewById(R.id.btn_clear_cache);
+        clear.setText(text == null ? "清除缓存" : text);
     }
 
     /**

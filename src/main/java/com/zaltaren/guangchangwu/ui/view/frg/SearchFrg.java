@@ -73,7 +73,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         }
         afterViewCreated();
         // A back handler is registered each time the view is created.
-        MainActivity.Instance.drawerController.addBackPressHandler(this.backHandler);
+        MainActivity.Instance.drawerController.setBackPressHandler(this.backHandler);
         return main;
     }
 
@@ -105,7 +105,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         switchFragment(this.hotKeyFragment);
     }
 
-    private void showSearchResult(String keyword, String src) {
+    void showSearchResult(String keyword, String src) {
         // The first search reaches the new fragment through its arguments bundle. Later searches
         // reuse the fragment and call search() directly.
         if (this.resultFragment == null) {
@@ -194,11 +194,11 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
     private void afterViewCreated() {
     }
 
-    private void updateClearButton(Editable s) {
+    void updateClearButton(Editable s) {
         setClearButtonVisible(s.length() > 0);
     }
 
-    private void updateClearButton(CharSequence s) {
+    void updateClearButton(CharSequence s) {
         setClearButtonVisible(s.length() > 0);
     }
 

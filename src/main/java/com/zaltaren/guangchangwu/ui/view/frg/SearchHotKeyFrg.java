@@ -44,7 +44,7 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
         this.hotKeyAdapter = new HotKeyAdapter(getHostActivity(), 2);
         this.listView.setAdapter(this.hotKeyAdapter);
         this.listView.setOnLoadMoreListener(new SearchHotKeyRefreshListener(this));
-        this.hotKeyAdapter.setOnItemViewClickListener(this);
+        this.hotKeyAdapter.setClickListener(this);
         return main;
     }
 

@@ -14,7 +14,7 @@ class SearchHotKeySelectListener implements SearchHotKeyFrg.OnHotKeyClickListene
 		// Fill the box first, then search with source "hotkey", then hide the keyboard.
 		owner.searchInput.setText(keyword);
 		
-		SearchFrg.searchFromHotKey(owner, keyword, "hotkey");
+		owner.showSearchResult(keyword, "hotkey");
 		
 		ActivityUtil.hideKeyboard(owner.getHostActivity(), owner.viewFinder.getView());
 	}

@@ -12,8 +12,8 @@ class SearchResultErrorCallback implements ErrorCallback {
 
 	@Override
 	public void onError(LoadCallback callback) {
-		// Clear requesting, then pass the callback to requestData with true.
+		// Clear requesting, then pass the failed load to the load-error hook with true.
 		owner.requesting = false;
-		owner.requestData(callback, true);
+		owner.deliverResult(callback, true);
 	}
 }

@@ -13,7 +13,7 @@ import com.zaltaren.guangchangwu.data.AlbumList;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.ResourceType;
 import com.zaltaren.guangchangwu.data.parser.AlbumListParser;
-import com.zaltaren.guangchangwu.core.task.TaskRunner;
+import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.NetworkManager;
@@ -45,7 +45,7 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
         this.listView = (PullAndLoadListView) this.viewFinder.find(R.id.content_lv);
         this.listView.setAdapter(this.resultAdapter);
         this.listView.setOnItemClickListener(this);
-        this.resultAdapter.setOnItemViewClickListener(this);
+        this.resultAdapter.setClickListener(this);
         this.listView.setRefreshable(false);
         this.listView.setOnLoadMoreListener(new SearchResultRefreshListener(this));
         return root;
@@ -65,8 +65,8 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
         item.id = -10;
         item.title = subTitle;
         item.playSrc = "search_input";
-        item.type = 4;
-        item.category = "其它";
+        item.resType = ResourceType.Col;
+        item.parentId = 4;
         return item;
     }
 
@@ -92,17 +92,17 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
         // 0.
         if (this.listView != null) {
             this.listView.setSelectionAfterHeaderView();
-            this.resultAdapter.clearData();
-            this.resultAdapter.resetLoadState();
+            this.resultAdapter.clearItems();
+            this.resultAdapter.resetDownloadState();
             this.listView.setLoadMoreEnabled(false);
             this.resultList.clear();
             this.page = 0;
             this.searchSource = src;
-            TaskRunner.getInstance().post(new SearchResultLoadTask(this, keyword));
+            EventBus.getInstance().post(new SearchResultLoadTask(this, keyword));
         }
     }
 
-    private void requestSearch(String keyword) {
+    void requestSearch(String keyword) {
         this.keyword2 = keyword;
         // The loading pane is shown only for an empty list, so fetching later pages keeps the
         // current rows visible.
@@ -117,7 +117,7 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
         }
     }
 
-    private void handleSearchResult(JSONObject response) {
+    void handleSearchResult(JSONObject response) {
         AlbumList albumList = AlbumListParser.getInstance().parse(response, this.searchSource);
         // Pages accumulate: two pages of 30 give 60 rows and page 2. hasMore comes from the latest
         // page only.

@@ -15,7 +15,7 @@ class SearchResultJsonCallback implements CompleteCallback<JSONObject> {
 	public void onSuccess(JSONObject result) {
 		// Clear requesting before the result is handled.
 		owner.requesting = false;
-		SearchResultFrg.handleSearchResult(owner, result);
+		owner.handleSearchResult(result);
 	}
 
 	@Override

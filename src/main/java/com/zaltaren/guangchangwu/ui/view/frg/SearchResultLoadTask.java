@@ -16,6 +16,6 @@ class SearchResultLoadTask extends BackgroundTask {
 
 	@Override
 	public void execute() {
-		SearchResultFrg.requestSearch(owner, keyword);
+		owner.requestSearch(keyword);
 	}
 }

@@ -12,6 +12,6 @@ class SearchResultRefreshListener implements PullAndLoadListView.OnRefreshListen
 	@Override
 	public void onRefresh() {
 		// Refresh repeats the search for the stored keyword2.
-		SearchResultFrg.requestSearch(owner, owner.keyword2);
+		owner.requestSearch(owner.keyword2);
 	}
 }

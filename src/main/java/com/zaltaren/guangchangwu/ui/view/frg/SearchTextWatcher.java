@@ -16,16 +16,16 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		SearchFrg.afterSearchTextChanged(owner, s);
+		owner.updateClearButton(s);
 	}
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		SearchFrg.updateClearButton(owner, s);
+		owner.updateClearButton(s);
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		SearchFrg.updateClearButton(owner, s);
+		owner.updateClearButton(s);
 	}
 }

@@ -1,0 +1,6 @@
+package com.zaltaren.guangchangwu.net.callback;
+
+public interface SuccessCallback<T> {
+
+    void onSuccess(T result);
+}
