@@ -1,0 +1,60 @@
+package com.zaltaren.guangchangwu;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.zaltaren.guangchangwu.net.NetworkManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/**
+ * What the app's tests share: the content server stand-in on a free local port, the network the
+ * device is on, and waiting for the main thread to catch up with background work.
+ */
+public class AppTestSupport {
+
+    private static ContentServer server;
+
+    /** Starts the content server once and points the app at it. */
+    public static ContentServer server() throws Exception {
+        if (server == null) {
+            server = new ContentServer(0, new File(ContentServer.DATA));
+        }
+        System.setProperty(NetworkManager.SERVER_PROPERTY, server.getBaseUrl());
+        return server;
+    }
+
+    /** Puts the device on a connected network of the given type, or on none (-1). */
+    public static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
