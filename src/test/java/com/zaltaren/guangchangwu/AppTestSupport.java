@@ -7,7 +7,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zaltaren.guangchangwu.net.NetworkManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,5 +60,40 @@ public class AppTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Sets an online parameter, as the analytics service would hand it out. */
+    public static void onlineParam(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MobclickAgent.ONLINE_CONFIG, Context.MODE_PRIVATE)
+                .edit().putString(key, value).commit();
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with that text under root. */
+    public static void click(View root, String text) {
+        TextView view = findText(root, text);
+        if (view == null) {
+            fail("no view shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -178,8 +178,8 @@ public class MainTabController implements ViewPager.OnPageChangeListener, View.O
         {
             selectPendingChannel(pendingChannelId);
             pendingChannelId = -1;
-        }
-        selectTabIndex(0);
+        } else
+            selectTabIndex(0);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MainTabController implements ViewPager.OnPageChangeListener, View.O
 
     private void selectTabIndex(int index)
     {
-        if (index < 0 || index > tabCount || index > adapter.getCount() || index > visibleTabs.size())
+        if (index < 0 || index >= tabCount || index >= adapter.getCount() || index >= visibleTabs.size())
             return;
         viewPager.setCurrentItem(index);
         updateTabStyles(index);

@@ -72,7 +72,10 @@ public class FragmentNavigator {
 						.getBackStackEntryCount() - 1);
 				fm.popBackStack(entryAt.getId(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
-				popEntries(1);
+				// Only addFragment names its entries, so only those have a mirror entry to pop.
+				if (entryAt.getName() != null) {
+					popEntries(1);
+				}
 				return true;
 			}
 		} catch (Throwable e) {
@@ -134,10 +137,9 @@ public class FragmentNavigator {
 			fragmentTransaction.setCustomAnimations(animId, 0);
 		}
 		fragmentTransaction.add(R.id.app_child_layout, fragment, tag);
-		// Hides the entry below the current top, and only when two or more are recorded. With a
-		// single entry nothing is hidden.
-		if (fragmentStack.size() > 1) {
-			fragmentTransaction.hide(fragmentStack.get(fragmentStack.size() - 2).second);
+		// Hides the current top, which the new fragment covers. With no entry nothing is hidden.
+		if (fragmentStack.size() > 0) {
+			fragmentTransaction.hide(fragmentStack.get(fragmentStack.size() - 1).second);
 		}
 
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);

@@ -14,6 +14,7 @@ import com.zaltaren.guangchangwu.core.config.AppContext;
 import com.zaltaren.guangchangwu.model.VideoSource;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.receiver.MediaBtnReceiver;
+import com.zaltaren.guangchangwu.service.DuoService;
 import com.zaltaren.guangchangwu.ui.controller.HomeDrawerController;
 import com.zaltaren.guangchangwu.ui.controller.MainTabController;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerControl;
@@ -49,6 +50,7 @@ public class MainActivity extends FragmentActivity implements PlayerViewFactory,
         }
         drawerController = new HomeDrawerController(this, savedInstanceState);
         tabController.attach(this);
+        startService(new Intent(this, DuoService.class));
         registerReceiver(mediaBtnReceiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
         MediaBtnReceiver.setEnabled(this, true);
     }
