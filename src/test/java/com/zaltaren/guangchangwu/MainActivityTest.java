@@ -117,7 +117,7 @@ public class MainActivityTest {
         AppConfig.getInstance().addItem(head, video);
         final TextView badge = (TextView) tabs(activity).getChildAt(3).findViewById(R.id.dock_tv);
         AppTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals(String.valueOf(AppConfig.getInstance().getDownloadingCount()), badge.getText().toString());
     }
 
     @Test

@@ -34,7 +34,8 @@ public class DownloadItem implements Serializable {
     public String category;
     public String groupKey;
 
-    public VideoSource source;
+    /** The app's own server, unless the item says otherwise. */
+    public VideoSource source = VideoSource.Duoduo;
     /** Where the item was found (a search's origin, a push), for the statistics. */
     public String playSrc;
     public String videoId;

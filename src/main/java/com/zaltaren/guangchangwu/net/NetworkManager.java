@@ -41,7 +41,7 @@ public class NetworkManager {
     }
 
     /**
-     * The server's answer goes to callback (onSuccess, then onComplete); a failure goes to
+     * The server's answer goes to callback (onComplete, then onSuccess); a failure goes to
      * errorCallback. Answers are not kept, so there is never a cached one for cachedCallback.
      */
     public void request(final DataRequest request, SuccessCallback<JSONObject> cachedCallback, boolean useCache,
@@ -55,8 +55,8 @@ public class NetworkManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(result);
                             callback.onComplete();
+                            callback.onSuccess(result);
                         }
                     });
                 } catch (final Exception e) {

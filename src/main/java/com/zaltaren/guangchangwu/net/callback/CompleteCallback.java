@@ -1,7 +1,7 @@
 package com.zaltaren.guangchangwu.net.callback;
 
 /**
- * Told the answer, then that the request is complete.
+ * Told that the request is complete, then its answer.
  */
 public interface CompleteCallback<T> extends SuccessCallback<T> {
 

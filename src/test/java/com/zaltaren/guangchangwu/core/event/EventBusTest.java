@@ -25,25 +25,25 @@ public class EventBusTest {
     @Test
     public void deliversOnlyToObserversRegisteredUnderTheType() {
         EventBus bus = EventBus.getInstance();
-        List<String> download = new ArrayList<String>();
-        List<String> play = new ArrayList<String>();
+        List<String> played = new ArrayList<String>();
+        List<String> cache = new ArrayList<String>();
         List<String> gone = new ArrayList<String>();
-        bus.register(EventType.OBSERVER_DOWNLOAD, download);
-        bus.register(EventType.OBSERVER_DOWNLOAD, gone);
-        bus.register(EventType.OBSERVER_PLAY, play);
-        bus.unregister(EventType.OBSERVER_DOWNLOAD, gone);
+        bus.register(EventType.OBSERVER_PLAY, played);
+        bus.register(EventType.OBSERVER_PLAY, gone);
+        bus.register(EventType.OBSERVER_MVCACHE, cache);
+        bus.unregister(EventType.OBSERVER_PLAY, gone);
 
-        bus.send(EventType.OBSERVER_DOWNLOAD, new Recorder());
-        assertEquals(1, download.size());
+        bus.send(EventType.OBSERVER_PLAY, new Recorder());
+        assertEquals(1, played.size());
 
-        bus.post(EventType.OBSERVER_DOWNLOAD, new Recorder());
-        assertEquals("post waits for the main thread", 1, download.size());
+        bus.post(EventType.OBSERVER_PLAY, new Recorder());
+        assertEquals("post waits for the main thread", 1, played.size());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, download.size());
-        assertEquals(0, play.size());
+        assertEquals(2, played.size());
+        assertEquals(0, cache.size());
         assertEquals(0, gone.size());
-        bus.unregister(EventType.OBSERVER_DOWNLOAD, download);
-        bus.unregister(EventType.OBSERVER_PLAY, play);
+        bus.unregister(EventType.OBSERVER_PLAY, played);
+        bus.unregister(EventType.OBSERVER_MVCACHE, cache);
     }
 
     @Test

@@ -189,6 +189,8 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
+		// The list's header takes the first positions, so rows start after it.
+		position -= listView.getHeaderViewsCount();
 		DownloadItem clickItem = listAdapter.getItem(position);
 		if (clickItem != null) {
 
