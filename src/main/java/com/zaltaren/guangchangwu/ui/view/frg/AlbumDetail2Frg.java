@@ -21,6 +21,7 @@ import com.zaltaren.guangchangwu.net.DataRequest;
 import com.zaltaren.guangchangwu.net.RequestFactory;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.ui.adapter.AlbumDetailAdapter;
+import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
 import com.zaltaren.guangchangwu.ui.util.ViewTagParser;
 
 import java.util.List;
@@ -65,6 +66,15 @@ public class AlbumDetail2Frg extends LoadableFrg implements View.OnClickListener
 		rightButton.setPadding(0, 0, DensityUtil.dp2px(getHostActivity(), 10.0F),
 				0);
 		rightButton.setImageDrawable(DrawableUtil.getDrawable(getHostActivity(), "icon_download_all"));
+		// The collection's name in the title opens its details.
+		headerLayout.findViewById(R.id.tv_fragment_title).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AlbumDetailFrg detail = new AlbumDetailFrg();
+				detail.setArguments(album.toBundle());
+				FragmentNavigator.showMainFragment(detail, "AlbumDetailFrg");
+			}
+		});
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class BaseSwipeTabFragment extends BaseTitleFrg {
 	}
 
 	/**
-	 * Only this method creates pagerAdapter. initViewPager calls notifyDataSetChanged on it, so
-	 * this must run before the view is created.
+	 * Creates pagerAdapter for the given tabs. Tabs given to a constructor get theirs when the view
+	 * is created, since a fragment has no child fragment manager before it is attached.
 	 */
 	public void setTabs(List<TabInfo> tabs, int defaultIndex) {
 		initTabs(tabs, defaultIndex);
@@ -96,6 +96,9 @@ public class BaseSwipeTabFragment extends BaseTitleFrg {
 		// animates in place, which puts the line under the default tab.
 		initBottomLine(swipeTabView);
 		initTabViews(swipeTabView);
+		if (this.pagerAdapter == null) {
+			this.pagerAdapter = new CommonPagerAdapter(this, fragments, titles);
+		}
 		initViewPager(swipeTabView);
 		moveIndicator(currentTab);
 
