@@ -16,8 +16,10 @@ import com.zaltaren.guangchangwu.net.NetworkManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -29,6 +31,7 @@ import contentserver.ContentServer;
 public class AppTestSupport {
 
     private static ContentServer server;
+    private static int clockSteps;
 
     /** Starts the content server once and points the app at it. */
     public static ContentServer server() throws Exception {
@@ -95,5 +98,13 @@ public class AppTestSupport {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Moves the clock on past every earlier tap, so that a throttled control takes this test's
+     * taps too (the clock starts over in each test, the throttle's memory does not).
+     */
+    public static void passThrottles() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++clockSteps));
     }
 }

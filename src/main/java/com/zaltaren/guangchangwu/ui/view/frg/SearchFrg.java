@@ -165,7 +165,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
                 if (!NetworkUtil.isAvailable()) {
                     ToastUtil.show(PlayerConfig.Tips.TIP_SEARCH_NONETWORK);
                     return;
-                } else if (this.searchInput.getText() == null || this.searchInput.getText().toString().equals("")) {
+                } else if (this.searchInput.getText() == null || this.searchInput.getText().toString().trim().equals("")) {
                     ToastUtil.show(PlayerConfig.Tips.TIP_SEARCH_TIP);
                     return;
                 } else {

@@ -98,12 +98,18 @@ public class SearchResultFrg extends LoadableFrg implements View.OnClickListener
             this.resultList.clear();
             this.page = 0;
             this.searchSource = src;
+            // A search still loading is dropped: its answer is not for this keyword.
+            this.keyword2 = keyword;
+            this.requesting = false;
             EventBus.getInstance().post(new SearchResultLoadTask(this, keyword));
         }
     }
 
     void requestSearch(String keyword) {
-        this.keyword2 = keyword;
+        // A task of a search that a newer one replaced does nothing.
+        if (!keyword.equals(this.keyword2)) {
+            return;
+        }
         // The loading pane is shown only for an empty list, so fetching later pages keeps the
         // current rows visible.
         if (this.resultAdapter.isEmpty()) {
