@@ -41,11 +41,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         float dur = controller.resolveDuration();
         if (dur > 0 && fromUser) {
-            if (controller.userSeeking) {
+            if (controller.userSeeking || controller.seekTarget > 0) {
                 // Same conversion as on release, shown live in timeText.
                 controller.seekTarget = (int) (dur * progress / seekBar.getMax());
-            } else if (controller.seekTarget > 0) {
-                controller.seekTarget = progress;
             }
             controller.timeText.setText(CountFormatter.formatDuration(controller.seekTarget));
         }

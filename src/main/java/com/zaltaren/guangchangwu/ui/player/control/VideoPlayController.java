@@ -107,7 +107,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
     private static final int STATE_BUFFERING = 6;
     private static final int STATE_SHARE = 7;
 
-    private static List<String> shareTips = new ArrayList<String>();
+    private List<String> shareTips = new ArrayList<String>();
 
     /**
      * Views are built only when both arguments are non-null. Otherwise getView returns null and
