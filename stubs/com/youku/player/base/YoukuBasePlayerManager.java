@@ -158,9 +158,10 @@ public abstract class YoukuBasePlayerManager {
             }
         }
 
+        /** Loads the video again, unless it is loading or was let go for good. */
         @Override
         public void retry() {
-            if (media == null && videoInfo != null) {
+            if (media == null && videoInfo != null && !isReleased) {
                 open();
             }
         }

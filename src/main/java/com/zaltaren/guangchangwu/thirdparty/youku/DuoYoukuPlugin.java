@@ -62,8 +62,8 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
     private int retryCount = 0;
 
     /**
-     * Only ever set to true in this class. Once set, play stats are not sent again and errors are
-     * no longer retried automatically.
+     * Set at a video's real start and cleared for the next video. Once set, play stats are not
+     * sent again and errors are no longer retried automatically.
      */
     private boolean analyticsReported = false;
 
@@ -255,7 +255,6 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
     {
         if(mMediaPlayerDelegate != null && mMediaPlayerDelegate.videoInfo != null && "local".equals(mMediaPlayerDelegate.videoInfo.getPlayType()))
         {
-            PlayerUtil.showTips(R.string.player_error_native);
             showErrorMessage(activity, R.string.player_error_native);
         }
         else
@@ -267,6 +266,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
     public void showErrorMessage(Activity activity,int string_id){
     	// Nothing is posted while the activity is finishing.
     	if(!activity.isFinishing()){
+    		PlayerUtil.showTips(string_id);
 			activity.runOnUiThread((new ReleaseAndErrorTask(this)));
     	}
     }
@@ -326,7 +326,8 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 	
     /**
-     * Runs before each video change, giving every video up to two automatic retries.
+     * Runs before each video change, giving every video up to two automatic retries and its own
+     * play stats.
      */
     protected void resetPlayState() {
         if (mMediaPlayerDelegate != null) {
@@ -334,6 +335,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
             mMediaPlayerDelegate.setOrientionDisable();
         }
         retryCount = 0;
+        analyticsReported = false;
     }
     
     /**
@@ -451,13 +453,13 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 			AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			if (mMediaPlayerDelegate != null && mMediaPlayerDelegate.isFullScreen)
 			{
-				// ADJUST_SAME leaves the level unchanged and only gives feedback: a sound in full
-				// screen, the system volume UI otherwise.
-				audioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_PLAY_SOUND);
+				// The level goes one step, with feedback: a sound in full screen, the system volume
+				// UI otherwise.
+				audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
 			}
 			else
 			{
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			}
 		}
 	}
@@ -470,11 +472,11 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 			AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			if (mMediaPlayerDelegate != null && mMediaPlayerDelegate.isFullScreen)
 			{
-				audioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_PLAY_SOUND);
+				audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
 			}
 			else
 			{
-				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			}
 		}
 	}
@@ -613,7 +615,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 	
 	private void processVideoAnalytics(){
-		// Reports at most once per plugin instance.
+		// Reports at most once per video.
 		if(!analyticsReported)
 		{
 			analyticsReported = true;
@@ -727,23 +729,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	            {
 					showPlayError();
 					return result;
-	            }else if(arg1 == 1006){
-					showPlayError();
-					return result;
-	            }
-	            else if(arg1 == 1002){
-					showPlayError();
-					return result;
-	            }
-	            else if(arg1 == 1009){
-					showPlayError();
-					return result;
-	            }
-	            else if(arg1 == 1010){
-					showPlayError();
-					return result;
-	            }
-	            else if(arg1 == 1009 && mMediaPlayerDelegate.currentOriention == Orientation.VERTICAL)
+	            }else if(arg1 == 1009 && mMediaPlayerDelegate.currentOriention == Orientation.VERTICAL)
 	            {
 	            	handleVideoEnd();
 					return result;
@@ -754,6 +740,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	            	// of showing the error.
 	            	if(arg1 == 1005){
 	            		handleVideoEnd();
+						return result;
 	            	}else if(arg1 == 1006){
 	            		// 本地文件已损坏
 	            		PlayerUtil.showTips("本地文件已损坏");
@@ -782,6 +769,22 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	            	else if(arg1 == 1010){
 	            		PlayerUtil.showTips(R.string.tips_not_responding);
 	            	}
+	            }
+	            else if(arg1 == 1006){
+					showPlayError();
+					return result;
+	            }
+	            else if(arg1 == 1002){
+					showPlayError();
+					return result;
+	            }
+	            else if(arg1 == 1009){
+					showPlayError();
+					return result;
+	            }
+	            else if(arg1 == 1010){
+					showPlayError();
+					return result;
 	            }
 
 				// Net playback may show a tip first, then falls through to the error view.
