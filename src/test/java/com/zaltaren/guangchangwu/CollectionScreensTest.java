@@ -63,7 +63,7 @@ public class CollectionScreensTest {
         grid.performItemClick(null, cell, 0);
         shadowOf(Looper.getMainLooper()).idle();
         final Fragment opened = screen();
-        AppTestSupport.waitFor(() -> opened.getView().findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
+        AppTestSupport.waitFor(() -> list(opened).getAdapter().getCount() > 1);
         return opened;
     }
 
@@ -128,7 +128,7 @@ public class CollectionScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         final Fragment details = screen();
         assertTrue(details instanceof AlbumDetailFrg);
-        AppTestSupport.waitFor(() -> details.getView().findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
+        AppTestSupport.waitFor(() -> list(details).getAdapter().getCount() > 2);
         ListView rows = list(details);
         View header = rows.getAdapter().getView(0, null, rows);
         assertNotNull(findText(header, "更新至:4集"));

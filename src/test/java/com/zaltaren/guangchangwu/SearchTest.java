@@ -72,8 +72,7 @@ public class SearchTest {
         search.getView().findViewById(R.id.iv_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final Fragment results = shown();
-        AppTestSupport.waitFor(() -> results.getView() != null
-                && results.getView().findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
+        AppTestSupport.waitFor(() -> results.getView() != null && list(results).getAdapter().getCount() > 1);
         return results;
     }
 
