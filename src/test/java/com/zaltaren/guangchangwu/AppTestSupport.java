@@ -107,4 +107,28 @@ public class AppTestSupport {
     public static void passThrottles() {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(++clockSteps));
     }
+
+    /**
+     * Starts the download manager and its store afresh, as a new run of the app does: what it
+     * knows then comes from the database alone.
+     */
+    public static void restartDownloads() throws Exception {
+        setStatic(Class.forName("com.zaltaren.guangchangwu.download.DownloadManager2"), "instance", null);
+        ((java.util.Set<?>) getStatic(Class.forName("com.zaltaren.guangchangwu.download.DownloadManager2"), "runningIds")).clear();
+        Class<?> dao = Class.forName("com.zaltaren.guangchangwu.download.db.DownloadDao");
+        setStatic(dao, "instance", null);
+        setStatic(dao, "dbHelper", null);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 }

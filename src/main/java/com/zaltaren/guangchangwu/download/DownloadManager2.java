@@ -302,8 +302,10 @@ public class DownloadManager2
     DownloadItem head = this.groupHeads.get(groupId);
     List<DownloadItem> tasks = this.groupTasks.get(groupId);
     SparseIntArray removed = new SparseIntArray();
+    if (tasks == null)
+      return;
     if (head != null)
-      removed.put(head.id, groupId);
+      removed.put(head.id, head.parentId);
     Iterator<DownloadItem> iterator = tasks.iterator();
     while (iterator.hasNext())
     {
@@ -448,10 +450,10 @@ public class DownloadManager2
   {
     Logger.debug("jdoe", "realStart__" + item.title);
     DownloadHandler handler = getHandler(item);
-    if (!runningIds.contains(Integer.valueOf(item.id)))
-      runningIds.add(Integer.valueOf(item.id));
     if (handler != null)
     {
+      if (!runningIds.contains(Integer.valueOf(item.id)))
+        runningIds.add(Integer.valueOf(item.id));
       if (NetworkUtil.isMobile())
         ToastUtil.show("当前正在使用2G/3G/4G网络,请注意流量，以免产生额外费用");
       handler.startTask(item);
@@ -551,7 +553,7 @@ public class DownloadManager2
     case FAILED:
       if (!NetworkUtil.isAvailable())
       {
-        failGroup(item.parentId);
+        failGroup(item == null ? -100 : item.parentId);
         break;
       }
       onTaskStopped(item);

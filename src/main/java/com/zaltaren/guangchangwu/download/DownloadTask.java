@@ -50,12 +50,18 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    /** Stops the transfer; with notify false the pause is not reported. */
+    /**
+     * Stops the transfer; reports it sent before but not yet taken are dropped. With notify false
+     * the pause is not reported.
+     */
     public void pause(boolean notify) {
         stopped = true;
         state = DownloadState.PAUSE;
+        for (ReportType type : ReportType.values()) {
+            handler.removeMessages(type.ordinal(), item);
+        }
         if (notify) {
-            report(ReportType.STATE_CHANGED, state);
+            send(ReportType.STATE_CHANGED, state);
         }
     }
 
@@ -128,7 +134,14 @@ public class DownloadTask implements Runnable {
         report(ReportType.STATE_CHANGED, newState);
     }
 
+    /** Reports while the transfer is not stopped. */
     private void report(ReportType type, DownloadState reported) {
+        if (!stopped) {
+            send(type, reported);
+        }
+    }
+
+    private void send(ReportType type, DownloadState reported) {
         Message msg = handler.obtainMessage(type.ordinal(), reported.getValue(), 0, item);
         handler.sendMessage(msg);
     }

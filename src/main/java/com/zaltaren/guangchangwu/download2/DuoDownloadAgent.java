@@ -73,8 +73,9 @@ public class DuoDownloadAgent implements DownloadHandler{
 			if(_item!=null){
 				CacheUtil.deleteFile(_item.filePath);
 				CacheUtil.deleteFile(_item.tempFilePath);
+				CacheUtil.deleteFolder(AppConfig.getItemDir(_item));
 			}
-			CacheUtil.deleteFolder(AppConfig.getItemDir(_item));
+			tasks.remove(item.id);
 		}
 	}
 

@@ -5,21 +5,23 @@ import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.download.DownloadState;
 
 /**
- * An EventBus task that reports FAILED for item. The item may be null when the failure is not tied
- * to one item.
+ * An EventBus task that reports a state (most often FAILED) for item. The item may be null when the
+ * report is not tied to one item.
  */
 class FailedStateTask extends EventBus.BackgroundTask {
 
 	final YoukuDownloadAgent owner;
 	final DownloadItem item;
+	final DownloadState state;
 
-	FailedStateTask(YoukuDownloadAgent owner, DownloadItem item) {
+	FailedStateTask(YoukuDownloadAgent owner, DownloadItem item, DownloadState state) {
 		this.owner = owner;
 		this.item = item;
+		this.state = state;
 	}
 
 	@Override
 	public void execute() {
-		owner.listener.onDownloadUpdate(item, DownloadState.FAILED);
+		owner.listener.onDownloadUpdate(item, state);
 	}
 }

@@ -208,7 +208,7 @@ public class YoukuDownloadAgent implements DownloadHandler{
 	 */
 	void notifyState(DownloadItem item,DownloadState state){
 		if(listener!=null){
-			EventBus.getInstance().post(new FailedStateTask(this, item));
+			EventBus.getInstance().post(new FailedStateTask(this, item, state));
 		}
 	}
 	

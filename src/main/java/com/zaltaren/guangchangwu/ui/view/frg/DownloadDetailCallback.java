@@ -17,10 +17,10 @@ class DownloadDetailCallback extends BadgeListener {
 
 	@Override
 	public void onTaskProgress(DownloadItem task, int progress) {
-		// Progress reuses the state-change path with the task's current status. Both skip null
-		// tasks and run only once adapter is set.
+		// Progress goes to the progress path. Both skip null tasks and run only once adapter is
+		// set.
 		if (task != null && owner.adapter != null) {
-			owner.onTaskStateChanged(task, task.state);
+			owner.onTaskProgress(task, progress);
 		}
 	}
 

@@ -100,8 +100,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
             } else {
                 setState(4);
             }
-            // The label follows isAllActive, which is true as soon as one task reports
-            // isFinished().
+            // The label follows isAllActive, which is true while any task waits or downloads.
             if (pauseAllButton != null) {
                 pauseAllButton.setText((isAllActive()) ? "全部暂停" : "全部开始");
             }
@@ -173,13 +172,14 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
     }
 
     /**
-     * Returns false for an empty list and true on the first task whose isFinished() is true.
+     * Returns false for an empty list and true on the first task that waits or downloads.
      */
     public Boolean isAllActive() {
         if (null == tasks || 0 == tasks.size()) return false;
 
         for (DownloadItem item : tasks) {
-            if (item.isFinished()) {
+            if (item.state == DownloadState.WAITING || item.state == DownloadState.PREPARING
+                    || item.state == DownloadState.DOWNLODING) {
                 return true;
             }
         }

@@ -13,8 +13,8 @@ class DownloadDetailPauseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Pauses by album.taskId and sets state 4 right away, without waiting for the manager.
+		// Pauses by album.id and keeps the list shown, without waiting for the manager.
 		AppConfig.getInstance().pauseTask(owner.album.id);
-		owner.setState(4);
+		owner.setState(2);
 	}
 }
