@@ -26,6 +26,10 @@ public class PushAgent {
         enabled = false;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void onAppStart() {
     }
 

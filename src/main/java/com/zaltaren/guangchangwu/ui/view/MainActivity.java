@@ -24,12 +24,14 @@ import com.zaltaren.guangchangwu.ui.player.control.VideoPlayController;
 import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
 import com.zaltaren.guangchangwu.ui.view.frg.BaseFragment;
 import com.zaltaren.guangchangwu.ui.view.frg.MainLeftMenuFrg;
+import com.zaltaren.guangchangwu.ui.view.frg.MineHomeFrg;
 
 /**
- * The main screen: the drawer with its menu, the search entry, the channel and download tabs, and
- * the container the other screens open in. Key presses go first to the screen that is open. It hosts
- * the player screen: it makes the player's overlay, and leaving the player, next and previous go
- * through it; the player's other controls it passes to the open player.
+ * The main screen: the drawers with the menu (left) and the mine page (right), the search entry,
+ * the channel and download tabs, and the container the other screens open in. Key presses go first
+ * to the screen that is open. It hosts the player screen: it makes the player's overlay, and leaving
+ * the player, next and previous go through it; the player's other controls it passes to the open
+ * player.
  */
 public class MainActivity extends FragmentActivity implements PlayerViewFactory, PlayerControl {
 
@@ -46,7 +48,8 @@ public class MainActivity extends FragmentActivity implements PlayerViewFactory,
         AppContext.MainActivity = this;
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.left_menu, new MainLeftMenuFrg()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.left_menu, new MainLeftMenuFrg())
+                    .add(R.id.right_menu, new MineHomeFrg()).commit();
         }
         drawerController = new HomeDrawerController(this, savedInstanceState);
         tabController.attach(this);
