@@ -33,6 +33,17 @@ public class AppTestSupport {
     private static ContentServer server;
     private static int clockSteps;
 
+    /**
+     * Opens the main screen, as the launcher does. The screen record is static, so what earlier
+     * tests left in it is cleared first.
+     */
+    public static com.zaltaren.guangchangwu.ui.view.MainActivity launchMain() {
+        com.zaltaren.guangchangwu.ui.view.MainActivity activity = org.robolectric.Robolectric
+                .buildActivity(com.zaltaren.guangchangwu.ui.view.MainActivity.class).setup().get();
+        com.zaltaren.guangchangwu.ui.util.FragmentNavigator.clearAll(activity);
+        return activity;
+    }
+
     /** Starts the content server once and points the app at it. */
     public static ContentServer server() throws Exception {
         if (server == null) {

@@ -50,7 +50,7 @@ public class CollectionScreensTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launchMain();
     }
 
     private Fragment screen() {

@@ -48,7 +48,7 @@ public class DownloadTest {
         server = AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
         AppTestSupport.restartDownloads();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launchMain();
     }
 
     private DownloadItem video(int id, String title) {

@@ -52,7 +52,7 @@ public class DrawerMenuTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launchMain();
         drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
     }
 

@@ -67,7 +67,7 @@ public class HomeChannelTest {
 
     @Test
     public void aChannelShowsItsCollectionsAndItsFirstPage() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.launchMain();
         Fragment home = firstChannel(activity);
         assertNotNull(findText(home.getView(), "最热广场舞"));
         GridView grid = (GridView) home.getView().findViewById(R.id.content_gv);
@@ -77,7 +77,7 @@ public class HomeChannelTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndStopsAtTheLast() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.launchMain();
         final Fragment home = firstChannel(activity);
         list(home).loadMore();
         AppTestSupport.waitFor(() -> rows(home) == 34);
@@ -93,7 +93,7 @@ public class HomeChannelTest {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         System.setProperty(NetworkManager.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.launchMain();
         final Fragment home = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.main_pager + ":0");
         final View failed = home.getView().findViewById(R.id.load_failed_layout);
@@ -106,7 +106,7 @@ public class HomeChannelTest {
 
     @Test
     public void aChannelWithNothingShowsTheEmptyPane() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.launchMain();
         final HomeFrg empty = new HomeFrg();
         empty.setArguments(new DownloadItem(9, "空频道").toBundle());
         FragmentNavigator.showMainFragment(empty, "HomeFrg");
@@ -116,7 +116,7 @@ public class HomeChannelTest {
 
     @Test
     public void aRowPlaysItsOwnVideoAndItsButtonQueuesIt() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.launchMain();
         Fragment home = firstChannel(activity);
         PullAndLoadListView list = list(home);
         DownloadItem first = (DownloadItem) list.getItemAtPosition(1);

@@ -57,7 +57,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return AppTestSupport.launchMain();
     }
 
     private static LinearLayout tabs(MainActivity activity) {

@@ -54,7 +54,7 @@ public class PlayerTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launchMain();
         videos = new ArrayList<DownloadItem>();
         for (int id = 1001; id <= 1003; id++) {
             DownloadItem video = new DownloadItem(id, "最炫民族风 第" + (id - 1000) + "段");

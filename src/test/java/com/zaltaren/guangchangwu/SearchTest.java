@@ -42,7 +42,7 @@ public class SearchTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launchMain();
         AppTestSupport.passThrottles();
         activity.findViewById(R.id.search_input_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,7 +29,7 @@ public class StartMainScreen {
     public void start() throws Exception {
         System.out.println("content server: " + AppTestSupport.server().getBaseUrl());
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = AppTestSupport.launchMain();
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.content_lv) != null
                 && ((ViewGroup) activity.findViewById(R.id.content_lv)).getChildCount() > 1);
         View screen = activity.getWindow().getDecorView();

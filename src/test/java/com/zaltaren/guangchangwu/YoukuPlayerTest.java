@@ -47,7 +47,7 @@ public class YoukuPlayerTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppTestSupport.launchMain();
         videos = new ArrayList<DownloadItem>();
         for (int id : new int[]{1001, 1008}) {
             DownloadItem video = new DownloadItem(id, "最炫民族风 第" + (id - 1000) + "段");

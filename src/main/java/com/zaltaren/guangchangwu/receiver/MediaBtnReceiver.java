@@ -30,5 +30,9 @@ public class MediaBtnReceiver extends BroadcastReceiver {
                 && (key.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK || key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
             player.togglePlayPause();
         }
+        // The button is handled once, here, and not again by the app's other registration.
+        if (isOrderedBroadcast()) {
+            abortBroadcast();
+        }
     }
 }

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.zaltaren.guangchangwu.App;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerControl;
+import com.zaltaren.guangchangwu.ui.util.NotificationHelper;
 
 /**
  * The app's background service. While it runs it takes PlayController's pause, stop and seek
@@ -39,8 +41,9 @@ public class DuoService extends Service {
         }
     };
 
-    /** Stops the service, if it runs. */
+    /** Stops the service, if it runs, and takes down the now-playing notification. */
     public static void shutdown() {
+        NotificationHelper.cancelNotifications(App.getContext());
         if (running != null) {
             running.stopSelf();
         }

@@ -60,6 +60,7 @@ public class PlayController implements SeekBar.OnSeekBarChangeListener {
 
 	private PlayController() {
 		activity = (FragmentActivity) AppContext.MainActivity;
+		PlaybackManager.getInstance().setListener(listener);
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class PlayController implements SeekBar.OnSeekBarChangeListener {
 		if (listener != null) {
 			listeners.remove(listener);
 			listeners.add(listener);
-			listener.onStatusChanged(currentSource, duration, playPosition, 0, 0, playing, false);
+			listener.onStatusChanged(currentSource, duration, totalLength, 0, 0, playing, false);
 		}
 	}
 

@@ -24,13 +24,16 @@ class PlayerEventRelay implements PlayerListener {
 		if (!isBlocked()) {
 			// The duration value is passed to updateBuffer as the buffer position. The listeners
 			// are then notified on the UI thread.
-			controller.updateBuffer(controller.totalLength, duration);
+			controller.duration = duration;
 			controller.activity.runOnUiThread(new PlayerEventRunnable(this, isPlaying, duration));
 		}
 	}
 
 	@Override
 	public void onBufferChanged(boolean isPlaying, long bufferPosition) {
+		if (!isBlocked()) {
+			controller.updateBuffer(controller.totalLength, bufferPosition);
+		}
 	}
 
 	@Override
@@ -46,7 +49,7 @@ class PlayerEventRelay implements PlayerListener {
 	public void onPlayPositionChanged(boolean isPlaying, long pos) {
 		if (!isBlocked()) {
 			// The position is stored in the controller field named duration.
-			controller.duration = pos;
+			controller.updateProgress(controller.duration, pos);
 			controller.forEachListener(new BufferUpdateAction(this, isPlaying, pos));
 		}
 	}

@@ -18,6 +18,8 @@ import com.duoduo.base.util.StringUtil;
 import com.zaltaren.guangchangwu.App;
 import com.zaltaren.guangchangwu.AppConfig;
 import com.zaltaren.guangchangwu.R;
+import com.zaltaren.guangchangwu.player.control.PlaybackController;
+import com.zaltaren.guangchangwu.ui.player.control.PlayerControl;
 import com.zaltaren.guangchangwu.ui.view.MainActivity;
 
 public class NotificationHelper{
@@ -54,6 +56,8 @@ public class NotificationHelper{
 			Intent intent = new Intent(context, MainActivity.class);
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.notification_content);
+			views.setOnClickPendingIntent(R.id.paly_pause_music, playPausePendingIntent);
+			views.setOnClickPendingIntent(R.id.notify_next, nextPendingIntent);
 			// Stored in the static noti field, which each call overwrites.
 			noti = new Notification();
 			// FLAG_NO_CLEAR keeps it through "clear all"; setOngoing does the same in the
@@ -159,9 +163,14 @@ public class NotificationHelper{
 	}
 
 	static void onPlayPause() {
+		PlayerControl player = PlaybackController.getInstance().getPlayer();
+		if (player != null) {
+			player.togglePlayPause();
+		}
 	}
 	
 	static void onNext() {
+		PlaybackController.getInstance().playNext();
 	}
 
 }

@@ -17,6 +17,7 @@ import com.zaltaren.guangchangwu.receiver.MediaBtnReceiver;
 import com.zaltaren.guangchangwu.service.DuoService;
 import com.zaltaren.guangchangwu.ui.controller.HomeDrawerController;
 import com.zaltaren.guangchangwu.ui.controller.MainTabController;
+import com.zaltaren.guangchangwu.ui.controller.PlayController;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerControl;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerView;
 import com.zaltaren.guangchangwu.ui.player.control.PlayerViewFactory;
@@ -56,6 +57,18 @@ public class MainActivity extends FragmentActivity implements PlayerViewFactory,
         startService(new Intent(this, DuoService.class));
         registerReceiver(mediaBtnReceiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
         MediaBtnReceiver.setEnabled(this, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PlayController.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        PlayController.getInstance().onPause();
+        super.onPause();
     }
 
     /** Closes the drawer, then runs the menu action. */

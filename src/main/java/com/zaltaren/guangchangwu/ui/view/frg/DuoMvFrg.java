@@ -38,6 +38,7 @@ import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.model.MediaItem;
 import com.zaltaren.guangchangwu.model.VideoSource;
+import com.zaltaren.guangchangwu.media.PlaybackManager;
 import com.zaltaren.guangchangwu.model.record.PlayRecorder;
 import com.zaltaren.guangchangwu.player.MediaPlayerCore;
 import com.zaltaren.guangchangwu.player.MediaPlayerWrapper;
@@ -571,6 +572,8 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 			}
 		}
 
+		PlaybackManager.getInstance().report(PlaybackController.getInstance().getCurrentItem(),
+				player.getDuration(), player.getCurrentPosition(), getBufferPercent(), playing);
 		if (playerView != null) {
 			{
 				// Posted on every tick while a playerView exists, whether or not the player is
