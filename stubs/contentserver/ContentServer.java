@@ -61,6 +61,10 @@ public class ContentServer implements HttpHandler {
                 media(exchange, path.substring("/media/".length()));
                 return;
             }
+            if (path.startsWith("/ad/")) {
+                adImage(exchange, path.substring("/ad/".length()));
+                return;
+            }
             JSONObject answer = answer(path, q);
             if (answer == null) {
                 send(exchange, 404, new byte[0], "text/plain");
@@ -110,6 +114,14 @@ public class ContentServer implements HttpHandler {
                 }
             }
             return page(found, page, size);
+        } else if (path.equals("/ads")) {
+            List<Object> ads = new ArrayList<Object>();
+            JSONArray all = data.getJSONArray("ads");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject ad = all.getJSONObject(i);
+                ads.add(new JSONObject(ad.toString()).put("image", getBaseUrl() + ad.getString("image")));
+            }
+            return page(ads, page, size);
         } else if (path.equals("/mvurl")) {
             JSONObject item = find("items", intOf(q.get("id")));
             return item == null ? null : new JSONObject().put("url", getBaseUrl() + "media/" + item.getInt("id"));
@@ -144,6 +156,25 @@ public class ContentServer implements HttpHandler {
         byte[] body = new byte[Math.max(0, file.length - from)];
         System.arraycopy(file, Math.min(from, file.length), body, 0, body.length);
         send(exchange, from > 0 ? 206 : 200, body, "video/mp4");
+    }
+
+    /** An ad's image: a small picture in one colour, for each ad the data file names. */
+    private void adImage(HttpExchange exchange, String name) throws IOException, JSONException {
+        JSONArray all = data.getJSONArray("ads");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("image").equals("ad/" + name)) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 18,
+                        java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = image.getGraphics();
+                g.setColor(new java.awt.Color(0x4caf50 + i * 0x202020));
+                g.fillRect(0, 0, 32, 18);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                send(exchange, 200, png.toByteArray(), "image/png");
+                return;
+            }
+        }
+        send(exchange, 404, new byte[0], "text/plain");
     }
 
     private List<Object> items(String field, int value) throws JSONException {

@@ -85,7 +85,7 @@ public abstract class ImageLoadQueue {
         }
         while (pendingItems.size() > 0) {
             AdExposure item = pendingItems.poll();
-            if (item != null && !item.canShow() && this.isLoadable(item)) {
+            if (item != null && item.canShow() && this.isLoadable(item)) {
                 startLoad(pendingItems.peek());
                 return item;
             }

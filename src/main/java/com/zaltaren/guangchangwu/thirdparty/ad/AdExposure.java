@@ -5,8 +5,8 @@ import android.view.View;
 import com.duoduo.base.time.TimePoint;
 
 /**
- * lastShowTime is set at construction, so the null branch in canShow is not reached through this
- * constructor.
+ * lastShowTime is set at construction and at each show, so the null branch in canShow is not
+ * reached through this constructor.
  */
 public abstract class AdExposure {
     private static final String SHOW_TAG = "show";
@@ -27,14 +27,14 @@ public abstract class AdExposure {
 
     public final boolean canShow() {
         int interval = this.getIntervalMinutes();
-        // The default interval is 0, so subclasses that do not override getIntervalMinutes always
-        // get false.
+        // The default interval is 0, so subclasses that do not override getIntervalMinutes can
+        // always show.
         if (interval <= 0) {
-            return false;
+            return true;
         } else if (lastShowTime == null) {
             return true;
         }
-        return (new TimePoint()).add(60, this.getIntervalMinutes()).after(lastShowTime);
+        return (new TimePoint()).add(60, -this.getIntervalMinutes()).after(lastShowTime);
     }
 
     protected int getIntervalMinutes() {
@@ -46,9 +46,10 @@ public abstract class AdExposure {
     protected abstract void onClick(View view);
 
     /**
-     * delayMinutes is ignored; only the subclass hook runs.
+     * delayMinutes is ignored; the show time is kept for canShow, then the subclass hook runs.
      */
     public final void recordShow(View ad, int delayMinutes) {
+        lastShowTime = new TimePoint();
         onShow(ad);
     }
 

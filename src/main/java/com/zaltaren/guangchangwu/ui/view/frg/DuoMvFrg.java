@@ -149,7 +149,20 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 		// otherwise the casts throw ClassCastException.
 		playerView = ((PlayerViewFactory) getActivity()).createView(this,
 				VideoSource.Duoduo);
-		((ViewGroup) view).addView(playerView.getView());
+		// The controls go under the ad, which shows over the video until its countdown ends.
+		((ViewGroup) view).addView(playerView.getView(), 1);
+		final VideoAdView ad = (VideoAdView) view.findViewById(R.id.video_ad);
+		ad.setListener(new VideoAdView.VideoAdStateListener() {
+			@Override
+			public void onFinish() {
+				ad.hideAd();
+			}
+
+			@Override
+			public void onSkip() {
+				ad.hideAd();
+			}
+		});
 		applyItem(PlaybackController.getInstance().getCurrentItem());
 		playerView.setState(PlayerState.PREPAREING);
 		return view;

@@ -14,6 +14,7 @@ import com.duoduo.base.utils.CountdownTimer;
 import com.duoduo.ui.util.ViewHelper;
 import com.duoduo.ui.widget.DuoImageView;
 import com.zaltaren.guangchangwu.R;
+import com.zaltaren.guangchangwu.thirdparty.AdNetworkQueue;
 import com.zaltaren.guangchangwu.thirdparty.ad.AdExposure;
 import com.zaltaren.guangchangwu.thirdparty.ad.AdExposureListener;
 import com.zaltaren.guangchangwu.thirdparty.umeng.SdkManager;
@@ -31,6 +32,10 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener,
 
     private CountdownTimer.PlaybackListener countdownListener = new VideoAdCountdownListener(this);
     private long countdownInterval = 1000;
+    /**
+     * How long an ad shows.
+     */
+    private static final int AD_SECONDS = 5;
     /**
      * This relies on field order. countdownListener is declared above, so it is already set when
      * the timer is built. Moving it below would hand the timer null.
@@ -76,7 +81,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void onInit() {
-
+        new AdNetworkQueue(this).tryLoadNext();
     }
 
     public boolean handleAdEvent(String event, int position, int resultCode) {
@@ -168,6 +173,8 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener,
             // null.
             this.adInfo = adInfo;
             adInfo.recordShow(this, adPosition);
+            setTitle(adInfo.getTitle());
+            startCountdown(AD_SECONDS);
 
             if (adInfo.requiresLogin()) {
                 ViewHelper.setText(this, R.id.click_ad_tv, "点击下载", this);
@@ -221,7 +228,7 @@ public class VideoAdView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void onDetailClick() {
-
+        reportClick();
     }
 
     private void reportClick() {
