@@ -20,8 +20,6 @@ public class MeasurementServer implements HttpHandler {
     private final HttpServer server;
     /** The bodies of the records taken, in order. */
     public final List<String> records = new ArrayList<String>();
-    /** How many records were posted, taken or not. */
-    public volatile int posts;
     /** While false, records are answered with 503 and not kept. */
     public volatile boolean accepting = true;
 
@@ -55,7 +53,6 @@ public class MeasurementServer implements HttpHandler {
                 records.add(body.toString("UTF-8"));
             }
         }
-        posts++;
         exchange.sendResponseHeaders(take ? 200 : 503, -1);
         exchange.close();
     }

@@ -7,16 +7,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zaltaren.guangchangwu.net.NetworkManager;
+import com.zaltaren.guangchangwu.ui.view.frg.DuoMvFrg;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -51,6 +56,23 @@ public class AppTestSupport {
         }
         System.setProperty(NetworkManager.SERVER_PROPERTY, server.getBaseUrl());
         return server;
+    }
+
+    /** Tells the device's media player that the content server's file for the video holds durationMs of video. */
+    public static void media(int id, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "media/" + id),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** Lets the device show the open player's video: its surface is made, as the screen does. */
+    public static void showVideo(DuoMvFrg player) throws Exception {
+        final ViewGroup video = (ViewGroup) player.getView().findViewById(R.id.mv_video_view);
+        waitFor(() -> video.getChildCount() > 0);
+        SurfaceView surface = (SurfaceView) video.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Puts the device on a connected network of the given type, or on none (-1). */

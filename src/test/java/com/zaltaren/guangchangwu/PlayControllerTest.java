@@ -13,9 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltaren.guangchangwu.media.SleepEventListener;
@@ -34,14 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayControllerTest {
@@ -51,15 +44,14 @@ public class PlayControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer server = AppTestSupport.server();
+        AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
         activity = AppTestSupport.launchMain();
         notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         List<DownloadItem> videos = new ArrayList<DownloadItem>();
         for (int id = 1002; id <= 1003; id++) {
             videos.add(new DownloadItem(id, "最炫民族风 第" + (id - 1000) + "段"));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "media/" + id),
-                    new ShadowMediaPlayer.MediaInfo(180000, 0));
+            AppTestSupport.media(id, 180000);
         }
         PlaybackController.getInstance().play(null, videos, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,12 +63,7 @@ public class PlayControllerTest {
     }
 
     private void showVideo() throws Exception {
-        final ViewGroup video = (ViewGroup) player().getView().findViewById(R.id.mv_video_view);
-        AppTestSupport.waitFor(() -> video.getChildCount() > 0);
-        SurfaceView surface = (SurfaceView) video.getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        AppTestSupport.showVideo(player());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,26 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-    private ContentServer server;
     private MainActivity activity;
     private List<DownloadItem> videos;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
+        AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
         activity = AppTestSupport.launchMain();
         videos = new ArrayList<DownloadItem>();
@@ -60,14 +53,8 @@ public class PlayerTest {
             DownloadItem video = new DownloadItem(id, "最炫民族风 第" + (id - 1000) + "段");
             video.duration = 180000;
             videos.add(video);
-            media(id);
+            AppTestSupport.media(id, 180000);
         }
-    }
-
-    /** Tells the device's media player that the video's address holds three minutes of video. */
-    private void media(int id) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "media/" + id),
-                new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     private DuoMvFrg player() {
@@ -82,17 +69,7 @@ public class PlayerTest {
     private void play(int position) throws Exception {
         PlaybackController.getInstance().play(null, videos, position);
         shadowOf(Looper.getMainLooper()).idle();
-        showVideo();
-    }
-
-    private void showVideo() throws Exception {
-        final ViewGroup video = (ViewGroup) player().getView().findViewById(R.id.mv_video_view);
-        AppTestSupport.waitFor(() -> video.getChildCount() > 0);
-        SurfaceView surface = (SurfaceView) video.getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.showVideo(player());
     }
 
     @Test
@@ -103,7 +80,7 @@ public class PlayerTest {
         assertEquals("最炫民族风 第1段  正在努力加载", ((TextView) overlay(R.id.tv_loading_title)).getText().toString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        showVideo();
+        AppTestSupport.showVideo(player());
         assertTrue(player().isPlaying());
         assertEquals(View.GONE, overlay(R.id.layout_loading).getVisibility());
         assertEquals("最炫民族风 第1段", ((TextView) overlay(R.id.tv_title)).getText().toString());
@@ -148,7 +125,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, overlay(R.id.layout_endpage).getVisibility());
         assertEquals(View.VISIBLE, overlay(R.id.tips_share_to).getVisibility());
         click(overlay(R.id.layout_endpage), "重播");
-        showVideo();
+        AppTestSupport.showVideo(player());
         assertTrue(player().isPlaying());
         assertEquals(View.GONE, overlay(R.id.layout_endpage).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
@@ -166,7 +143,7 @@ public class PlayerTest {
         ViewGroup video = (ViewGroup) player().getView().findViewById(R.id.mv_video_view);
         assertEquals(0, video.getChildCount());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        showVideo();
+        AppTestSupport.showVideo(player());
         assertTrue(player().isPlaying());
     }
 
@@ -190,9 +167,9 @@ public class PlayerTest {
         play(3);
         assertEquals(View.VISIBLE, overlay(R.id.layout_endpage).getVisibility());
         assertEquals(View.VISIBLE, overlay(R.id.btn_retryplay).getVisibility());
-        media(1004);
+        AppTestSupport.media(1004, 180000);
         overlay(R.id.btn_retryplay).performClick();
-        showVideo();
+        AppTestSupport.showVideo(player());
         assertTrue(player().isPlaying());
     }
 

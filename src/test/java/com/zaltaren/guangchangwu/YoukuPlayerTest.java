@@ -28,24 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class YoukuPlayerTest {
 
-    private ContentServer server;
     private MainActivity main;
     private List<DownloadItem> videos;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
+        AppTestSupport.server();
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
         main = AppTestSupport.launchMain();
         videos = new ArrayList<DownloadItem>();
@@ -54,13 +50,8 @@ public class YoukuPlayerTest {
             video.source = VideoSource.Youku;
             video.videoId = "XMT0" + id;
             videos.add(video);
-            media(id);
+            AppTestSupport.media(id, 181000);
         }
-    }
-
-    private void media(int id) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "media/" + id),
-                new ShadowMediaPlayer.MediaInfo(181000, 0));
     }
 
     /** Plays the list from position and opens the Youku player screen that play starts. */

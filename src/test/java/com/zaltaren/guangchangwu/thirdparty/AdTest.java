@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -56,8 +54,7 @@ public class AdTest {
 
     @Test
     public void theAdShowsOverThePlayingVideoUntilItsCountdownEnds() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppTestSupport.server().getBaseUrl() + "media/1001"),
-                new ShadowMediaPlayer.MediaInfo(180000, 0));
+        AppTestSupport.media(1001, 180000);
         PlaybackController.getInstance().play(null,
                 Collections.singletonList(new DownloadItem(1001, "最炫民族风 第1段")), 0);
         shadowOf(Looper.getMainLooper()).idle();

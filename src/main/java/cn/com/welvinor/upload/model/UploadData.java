@@ -10,9 +10,6 @@ public class UploadData {
     public String type;
     public String content;
 
-    public UploadData() {
-    }
-
     public UploadData(String type, String content) {
         this.type = type;
         this.content = content;
