@@ -143,7 +143,14 @@ public abstract class YoukuBasePlayerManager {
                 media.prepareAsync();
                 plugin.onLoadingListener();
             } catch (Exception e) {
-                onError(media, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                // A stream that can't be opened is reported later, from the player's own loop.
+                final MediaPlayer failed = media;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                    }
+                });
             }
         }
 

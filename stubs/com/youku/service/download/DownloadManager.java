@@ -219,8 +219,17 @@ public class DownloadManager {
         report(info, 2);
     }
 
-    /** kind 0: the length is known; 1: progress; 2: a new state. */
-    private void report(final DownloadInfo info, final int kind) {
+    /** kind 0: the length is known; 1: progress; 2: a new state. Each report is a record of that moment. */
+    private void report(DownloadInfo live, final int kind) {
+        final DownloadInfo info = new DownloadInfo();
+        info.taskId = live.taskId;
+        info.videoid = live.videoid;
+        info.title = live.title;
+        info.url = live.url;
+        info.savePath = live.savePath;
+        info.state = live.state;
+        info.size = live.size;
+        info.downloadedSize = live.downloadedSize;
         main.post(new Runnable() {
             @Override
             public void run() {

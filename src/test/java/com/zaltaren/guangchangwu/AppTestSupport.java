@@ -1,5 +1,7 @@
 package com.zaltaren.guangchangwu;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zaltaren.guangchangwu.download.AppConfig;
+import com.zaltaren.guangchangwu.download.DownloadState;
+import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.net.NetworkManager;
 import com.zaltaren.guangchangwu.ui.view.frg.DuoMvFrg;
 
@@ -23,7 +28,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -39,10 +48,15 @@ public class AppTestSupport {
     private static int clockSteps;
 
     /**
-     * Opens the main screen, as the launcher does. The screen record is static, so what earlier
-     * tests left in it is cleared first.
+     * Opens the main screen, as the launcher does, in a new run of the app. The screen record is
+     * static, so what earlier tests left in it is cleared first.
      */
     public static com.zaltaren.guangchangwu.ui.view.MainActivity launchMain() {
+        try {
+            restartDownloads();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         com.zaltaren.guangchangwu.ui.view.MainActivity activity = org.robolectric.Robolectric
                 .buildActivity(com.zaltaren.guangchangwu.ui.view.MainActivity.class).setup().get();
         com.zaltaren.guangchangwu.ui.util.FragmentNavigator.clearAll(activity);
@@ -73,6 +87,47 @@ public class AppTestSupport {
             callback.surfaceCreated(surface.getHolder());
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until every task of the group is done, failing if two ever download at once, and
+     * checks that each task's file holds the bytes the content server serves for its video.
+     */
+    public static void downloaded(final int groupId) throws Exception {
+        waitFor(() -> {
+            int done = 0;
+            int downloading = 0;
+            for (DownloadItem task : AppConfig.getInstance().getTasks(groupId)) {
+                done += task.state == DownloadState.COMPELETED ? 1 : 0;
+                downloading += task.state == DownloadState.DOWNLODING ? 1 : 0;
+            }
+            assertTrue("one transfer at a time", downloading <= 1);
+            return done == AppConfig.getInstance().getTasks(groupId).size();
+        });
+        for (DownloadItem task : AppConfig.getInstance().getTasks(groupId)) {
+            byte[] served = read(server.getBaseUrl() + "media/" + task.id);
+            assertArrayEquals(served, Files.readAllBytes(new File(AppConfig.getInstance().getLocalUri(task.id).getPath()).toPath()));
+        }
+    }
+
+    /** What the content server answers at url. */
+    public static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Lets the drawers slide until they rest. */
+    public static void slide(android.support.v4.widget.DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Puts the device on a connected network of the given type, or on none (-1). */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.model.DownloadItem;
+import com.zaltaren.guangchangwu.model.VideoSource;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.ui.adapter.TabInfo;
 import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
@@ -106,11 +107,11 @@ public class CollectionScreensTest {
         list.performItemClick(null, 2, 0);
         assertEquals(third.id, PlaybackController.getInstance().getCurrentItem().id);
 
-        Button download = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.download_btn);
+        assertEquals("the third is a Youku video", VideoSource.Youku, third.source);
+        Button download = (Button) list.getAdapter().getView(2, null, list).findViewById(R.id.download_btn);
         download.performClick();
         assertEquals("已添加", download.getText().toString());
-        DownloadItem first = (DownloadItem) list.getItemAtPosition(0);
-        assertTrue(AppConfig.getInstance().contains(103, first.id));
+        assertTrue(AppConfig.getInstance().contains(103, third.id));
 
         collection.getView().findViewById(R.id.iv_right_btn).performClick();
         View dialog = activity.findViewById(R.id.common_dialog);
@@ -119,6 +120,8 @@ public class CollectionScreensTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(AppConfig.getInstance().contains(103, ((DownloadItem) list.getItemAtPosition(i)).id));
         }
+        // The Youku video downloads first, and the queue goes on after it.
+        AppTestSupport.downloaded(103);
     }
 
     @Test

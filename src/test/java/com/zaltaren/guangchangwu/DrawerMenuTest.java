@@ -64,10 +64,7 @@ public class DrawerMenuTest {
     }
 
     private void slide() {
-        for (int i = 0; i < 100; i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        AppTestSupport.slide(drawer);
     }
 
     private Fragment screen() {
@@ -79,7 +76,11 @@ public class DrawerMenuTest {
         File cached = new File(activity.getCacheDir(), "cover.jpg");
         assertTrue(cached.createNewFile());
         click(openMenu(), "清除缓存");
-        click(activity.findViewById(R.id.common_dialog), "确定");
+        TextView confirm = findText(activity.findViewById(R.id.common_dialog), "确定");
+        int[] at = new int[2];
+        confirm.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[0] + confirm.getWidth() <= activity.getWindow().getDecorView().getWidth());
+        confirm.performClick();
         assertFalse(cached.exists());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已清除缓存"));
         assertEquals("清除缓存", ((TextView) activity.findViewById(R.id.btn_clear_cache)).getText().toString());
@@ -108,13 +109,21 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void theMinePageInTheRightDrawerOpensMyDownloadsAndAbout() {
+    public void theMineButtonOpensTheMinePageAfterADrawerClosedAndItsItemsOpenTheirScreens() {
+        openMenu();
+        drawer.closeDrawers();
+        slide();
         View mine = activity.findViewById(R.id.right_menu);
-        drawer.openDrawer(Gravity.RIGHT);
+        activity.findViewById(R.id.btn_to_mine).performClick();
         slide();
         click(mine, "我的下载");
+        slide();
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         assertTrue(screen() instanceof DownloadHomeFrg);
+        activity.findViewById(R.id.btn_to_mine).performClick();
+        slide();
         click(mine, "关于");
+        slide();
         assertTrue(screen() instanceof AboutFrg);
     }
 

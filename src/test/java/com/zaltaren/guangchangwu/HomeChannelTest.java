@@ -131,5 +131,6 @@ public class HomeChannelTest {
         assertFalse(download.isEnabled());
         DownloadItem second = (DownloadItem) list.getItemAtPosition(2);
         assertTrue(AppConfig.getInstance().contains(-1, second.id));
+        AppTestSupport.downloaded(-1);
     }
 }

@@ -81,6 +81,10 @@ public class PlayControllerTest {
         activity.sendBroadcast(new Intent("Oldboy_Duoduo_NextBtn"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1003, PlaybackController.getInstance().getCurrentItem().id);
+        showVideo();
+        activity.sendBroadcast(new Intent("Oldboy_Duoduo_PlayPauseBtn"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player().isPlaying());
         HomeDrawerController.exitApp();
         assertEquals(0, shadowOf(notifications).size());
     }
@@ -98,6 +102,36 @@ public class PlayControllerTest {
         HomeDrawerController.exitApp();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(activity, MediaBtnReceiver.class)));
+    }
+
+    @Test
+    public void aListenerAddedDuringPlayHearsThePlayStateAndBufferAndSeekToMovesTheVideo() {
+        final long[] heard = {0, -1, 0};
+        PlayController.getInstance().addListener(new SleepEventListener() {
+            @Override
+            public void onBufferChanged(boolean isPlaying, long bufferPosition) {
+                heard[1] = bufferPosition;
+            }
+
+            @Override
+            public void onPlayPositionChanged(boolean isPlaying, long pos) {
+                heard[2] = pos;
+            }
+
+            @Override
+            public void onStatusChanged(DownloadItem item, long duration, long total, long pos, long buff,
+                                        boolean isPlaying, boolean isActive) {
+                if (!isActive) {
+                    heard[0] = isPlaying ? 1 : -1;
+                }
+            }
+        });
+        assertEquals(1, heard[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(heard[1] >= 0);
+        PlayController.getInstance().seekTo(90000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(heard[2] >= 90000);
     }
 
     @Test

@@ -108,10 +108,14 @@ public class PlayerTest {
         assertEquals(1003, PlaybackController.getInstance().getCurrentItem().id);
         overlay(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the last video has no next", 1003, PlaybackController.getInstance().getCurrentItem().id);
+        assertEquals("past the last comes the first", 1001, PlaybackController.getInstance().getCurrentItem().id);
+        AppTestSupport.showVideo(player());
+        assertTrue(player().isPlaying());
         overlay(R.id.btn_pre).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1002, PlaybackController.getInstance().getCurrentItem().id);
+        assertEquals("before the first comes the last", 1003, PlaybackController.getInstance().getCurrentItem().id);
+        AppTestSupport.showVideo(player());
+        assertTrue(player().isPlaying());
         overlay(R.id.btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.app_child_layout));

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +23,8 @@ import com.zaltaren.guangchangwu.download.AppConfig;
 import com.zaltaren.guangchangwu.model.DownloadItem;
 import com.zaltaren.guangchangwu.player.control.PlaybackController;
 import com.zaltaren.guangchangwu.ui.view.MainActivity;
+import com.zaltaren.guangchangwu.ui.view.frg.AboutFrg;
+import com.zaltaren.guangchangwu.ui.view.frg.DownloadHomeFrg;
 import com.zaltaren.guangchangwu.ui.view.frg.SearchFrg;
 import com.zaltaren.guangchangwu.ui.view.frg.SearchHotKeyFrg;
 import com.zaltaren.guangchangwu.ui.view.frg.SearchResultFrg;
@@ -124,6 +128,7 @@ public class SearchTest {
         assertEquals("已添加", download.getText().toString());
         assertTrue(AppConfig.getInstance().contains(-10, ((DownloadItem) list.getItemAtPosition(0)).id));
         assertEquals("我的搜索", AppConfig.getInstance().getTasks(4).get(0).title);
+        AppTestSupport.downloaded(-10);
     }
 
     @Test
@@ -139,6 +144,31 @@ public class SearchTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.app_child_layout));
+    }
+
+    /** Opens a drawer's item over search, as a swipe and a tap do, then presses back; gives what it opened. */
+    private Fragment openFromDrawerThenBack(int gravity, int menu, String item) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(gravity);
+        AppTestSupport.slide(drawer);
+        AppTestSupport.click(activity.findViewById(menu), item);
+        AppTestSupport.slide(drawer);
+        Fragment opened = activity.getSupportFragmentManager().findFragmentById(R.id.app_child_layout);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    @Test
+    public void backClosesAScreenOpenedOverSearchResultsFirst() throws Exception {
+        searchFor("八段锦");
+        assertTrue(openFromDrawerThenBack(Gravity.RIGHT, R.id.right_menu, "我的下载") instanceof DownloadHomeFrg);
+        assertEquals(search, activity.getSupportFragmentManager().findFragmentById(R.id.app_child_layout));
+        assertTrue(shown() instanceof SearchHotKeyFrg);
+        Fragment results = searchFor("八段锦");
+        assertTrue(openFromDrawerThenBack(Gravity.LEFT, R.id.left_menu, "关于") instanceof AboutFrg);
+        assertEquals(search, activity.getSupportFragmentManager().findFragmentById(R.id.app_child_layout));
+        assertEquals(results, shown());
     }
 
     @Test

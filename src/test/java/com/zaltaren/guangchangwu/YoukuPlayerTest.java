@@ -3,6 +3,7 @@ package com.zaltaren.guangchangwu;
 import static com.zaltaren.guangchangwu.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -78,6 +80,8 @@ public class YoukuPlayerTest {
         YoukuPlayerActivity player = play(0);
         assertEquals("最炫民族风 第1段", text(player, R.id.tv_title));
         assertEquals("03:01", text(player, R.id.tv_duration));
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertNull(player.getActionBar());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the opening titles are skipped", ((SeekBar) player.findViewById(R.id.mv_progress)).getProgress() >= 110);
         assertTrue(MobclickAgent.events.contains("play_online:1001"));
@@ -99,8 +103,14 @@ public class YoukuPlayerTest {
         YoukuPlayerActivity next = open();
         assertEquals("最炫民族风 第8段", text(next, R.id.tv_title));
         assertTrue("each video sends its own play statistics", MobclickAgent.events.contains("play_online:1008"));
-        next.findViewById(R.id.btn_back).performClick();
-        assertTrue(next.isFinishing());
+        next.findViewById(R.id.btn_next).performClick();
+        YoukuPlayerActivity first = open();
+        assertEquals("past the last comes the first", "最炫民族风 第1段", text(first, R.id.tv_title));
+        first.findViewById(R.id.btn_pre).performClick();
+        YoukuPlayerActivity last = open();
+        assertEquals("before the first comes the last", "最炫民族风 第8段", text(last, R.id.tv_title));
+        last.findViewById(R.id.btn_back).performClick();
+        assertTrue(last.isFinishing());
     }
 
     @Test
@@ -130,7 +140,13 @@ public class YoukuPlayerTest {
         PlaybackController.getInstance().play(null, videos, 2);
         Intent started = shadowOf(main).getNextStartedActivity();
         final YoukuPlayerActivity player = Robolectric.buildActivity(YoukuPlayerActivity.class, started).setup().get();
-        AppTestSupport.waitFor(() -> player.findViewById(R.id.btn_retryplay).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> player.findViewById(R.id.layout_endpage).getVisibility() == View.VISIBLE
+                && player.findViewById(R.id.btn_retryplay).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the error page stays", View.VISIBLE, player.findViewById(R.id.layout_endpage).getVisibility());
         assertEquals(3, players[0]);
+        AppTestSupport.media(1015, 181000);
+        player.findViewById(R.id.btn_retryplay).performClick();
+        AppTestSupport.waitFor(() -> player.isPlaying());
     }
 }

@@ -58,6 +58,8 @@ class DownloadListenerImpl implements DownloadListener {
             @Override
             public void call() {
                 observer.onGroupListChanged(groupId);
+                // A group that comes or goes changes the download tab's list.
+                observer.onGroupChanged(groupId);
             }
         });
     }

@@ -21,5 +21,9 @@ class StateChangedObserver extends EventBus.EventSubscriber<DownloadListener> {
     @Override
     public void call() {
         observer.onTaskStateChanged(item, state);
+        // A finished or deleted task changes its group's counts.
+        if (state == DownloadState.COMPELETED || state == DownloadState.DELET) {
+            observer.onGroupChanged(item.parentId);
+        }
     }
 }

@@ -45,6 +45,7 @@ public class AlbumListParser {
         item.source = VideoSource.fromString(json.optString("source", VideoSource.Duoduo.name()));
         item.videoId = json.optString("vid");
         item.coverUrl = json.optString("cover");
+        item.url = json.optString("url");
         item.duration = json.optInt("duration");
         item.fileLength = json.optLong("size");
         item.childCount = json.optInt("count");

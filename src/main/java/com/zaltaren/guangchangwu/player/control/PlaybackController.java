@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Owns the play list: which list is playing, and where. play opens the player screen for the item
  * (the app's own player, or the Youku player for Youku items); next and previous move through the
- * list, opening the next item's player in place of the open one.
+ * list round, opening the next item's player in place of the open one.
  */
 public class PlaybackController {
 
@@ -88,9 +88,10 @@ public class PlaybackController {
         moveTo(position - 1);
     }
 
+    /** The list plays round: past the last comes the first, and before the first the last. */
     private void moveTo(int next) {
-        if (next >= 0 && next < list.size()) {
-            position = next;
+        if (!list.isEmpty()) {
+            position = (next + list.size()) % list.size();
             open();
         }
     }

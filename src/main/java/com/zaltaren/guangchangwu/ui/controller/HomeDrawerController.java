@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -58,6 +59,7 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
         feedbackAgent = new com.umeng.fb.a_2(HomeDrawerController.activity);
         activity.findViewById(R.id.btn_to_setting).setOnClickListener(new DrawerToggleListener(this));
         activity.findViewById(R.id.btn_music_album).setOnClickListener(new MusicAlbumClickListener(this));
+        activity.findViewById(R.id.btn_to_mine).setOnClickListener(this);
         searchInput = (EditText) activity.findViewById(R.id.search_input_btn);
         searchInput.setOnClickListener(this);
         // An online parameter can replace the search hint. An empty value keeps the layout's hint.
@@ -189,6 +191,11 @@ public class HomeDrawerController implements View.OnClickListener, TabHost.OnTab
                 // fragments.
                 if (ClickThrottle.isAllowed("Search"))
                     FragmentNavigator.replaceMainFragment(R.id.app_child_layout, new SearchFrg());
+                break;
+            case R.id.btn_to_mine:
+                // A close locks the right drawer (DrawerAnimationListener), so it is unlocked first.
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }
     }

@@ -20,8 +20,8 @@ class NotificationUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Stores the inverse of the received flag. addListener later replays this stored value.
-		controller.playing = !isPlaying;
+		// Stores the received flag. addListener later replays this stored value.
+		controller.playing = isPlaying;
 		controller.forEachListener(new ViewRefreshAction(this));
 		// The notification is only touched on API 14 and above and once it exists. Listeners are
 		// notified in every case.

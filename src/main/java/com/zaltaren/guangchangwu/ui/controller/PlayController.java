@@ -47,7 +47,7 @@ public class PlayController implements SeekBar.OnSeekBarChangeListener {
 
 	private boolean buffering = false;
 
-	private boolean active = false;
+	boolean active = false;
 
 	DownloadItem currentSource = null;
 	boolean playing;

@@ -22,8 +22,8 @@ class PlayerEventRelay implements PlayerListener {
 	@Override
 	public void onDurationChanged(boolean isPlaying, long duration) {
 		if (!isBlocked()) {
-			// The duration value is passed to updateBuffer as the buffer position. The listeners
-			// are then notified on the UI thread.
+			// The duration is cached for the seek math. The listeners are then notified on the UI
+			// thread.
 			controller.duration = duration;
 			controller.activity.runOnUiThread(new PlayerEventRunnable(this, isPlaying, duration));
 		}
@@ -33,6 +33,7 @@ class PlayerEventRelay implements PlayerListener {
 	public void onBufferChanged(boolean isPlaying, long bufferPosition) {
 		if (!isBlocked()) {
 			controller.updateBuffer(controller.totalLength, bufferPosition);
+			controller.forEachListener(new BufferChangedAction(isPlaying, bufferPosition));
 		}
 	}
 
@@ -48,7 +49,7 @@ class PlayerEventRelay implements PlayerListener {
 	@Override
 	public void onPlayPositionChanged(boolean isPlaying, long pos) {
 		if (!isBlocked()) {
-			// The position is stored in the controller field named duration.
+			// The position is checked against the cached duration and buffer.
 			controller.updateProgress(controller.duration, pos);
 			controller.forEachListener(new BufferUpdateAction(this, isPlaying, pos));
 		}
@@ -101,6 +102,7 @@ class PlayerEventRelay implements PlayerListener {
 	@Override
 	public void onStatusChanged(final DownloadItem source, final long duration, final long total, final long pos, final long buff, final boolean isPlaying, final boolean isActive) {
 		if (!isBlocked()) {
+			controller.active = isActive;
 			controller.forEachListener(new StatusUpdateAction(this, source, duration, total, pos, buff, isPlaying, isActive));
 		}
 	}

@@ -152,9 +152,14 @@ public class NotificationHelper{
 	}
 
 	/**
-	 * PREV_ACTION is listened for, although no pending intent here sends it.
+	 * PREV_ACTION is listened for, although no pending intent here sends it. An earlier
+	 * registration is dropped first, so each tap is delivered once.
 	 */
 	private static void registerActionReceiver(Context context) {
+		try {
+			context.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+		}
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction(PLAY_PAUSE_ACTION);
 		iFilter.addAction(NEXT_ACTION);

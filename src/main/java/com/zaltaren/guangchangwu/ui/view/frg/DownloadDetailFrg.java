@@ -87,14 +87,16 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
         if (album != null && adapter != null) {
             List<DownloadItem> list = AppConfig.getInstance().getTasks(album.id);
             if (list != null) {
+                // tasks keeps its identity and only its contents are replaced, so positions used
+                // by clicks and callbacks index the last loaded list. The rows are copies, so what
+                // this screen writes into them never reaches the manager's tasks.
+                tasks.clear();
                 //loadData的时候给task加上groupKey
                 for (DownloadItem item : list) {
-                    item.groupKey = album.groupKey;
+                    DownloadItem row = DownloadItem.fromBundle(item.toBundle());
+                    row.groupKey = album.groupKey;
+                    tasks.add(row);
                 }
-                // tasks keeps its identity and only its contents are replaced, so positions used
-                // by clicks and callbacks index the last loaded list.
-                tasks.clear();
-                tasks.addAll(list);
                 adapter.setItems(tasks);
                 setState(2);
             } else {

@@ -2,10 +2,12 @@ package com.zaltaren.guangchangwu.ui.view.frg;
 
 import android.view.View;
 
+import com.duoduo.common.callback.ResultCallback;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
+import com.zaltaren.guangchangwu.ui.view.MainActivity;
 
-class MineHomeAboutClickListener implements View.OnClickListener {
+class MineHomeAboutClickListener implements View.OnClickListener, ResultCallback<Object> {
 	final MineHomeFrg owner;
 	
 	MineHomeAboutClickListener(MineHomeFrg outer) {
@@ -14,7 +16,14 @@ class MineHomeAboutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// The drawer closes first, as for the left menu's actions.
+		MainActivity.Instance.performAction(this);
+	}
+
+	@Override
+	public Object onResult(Object entity, Object result) {
 		// Every click replaces the content of app_child_layout with a new AboutFrg.
 		FragmentNavigator.replaceMainFragment(R.id.app_child_layout, new AboutFrg());
+		return null;
 	}
 }

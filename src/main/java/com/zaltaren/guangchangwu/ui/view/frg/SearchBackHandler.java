@@ -1,5 +1,6 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
+import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.ui.controller.HomeDrawerController.BackPressHandler;
 
 class SearchBackHandler implements BackPressHandler {
@@ -11,9 +12,10 @@ class SearchBackHandler implements BackPressHandler {
 
 	@Override
 	public boolean handleBackPress() {
-		// If a child page other than the hot keys is showing, go back to the hot keys. Returning
-		// false leaves the press unhandled.
-		if (owner.currentFragment != null && owner.currentFragment != owner.hotKeyFragment) {
+		// If search is the screen on top and a child page other than the hot keys is showing, go
+		// back to the hot keys. Returning false leaves the press unhandled.
+		if (owner.getHostActivity().getSupportFragmentManager().findFragmentById(R.id.app_child_layout) == owner
+				&& owner.currentFragment != null && owner.currentFragment != owner.hotKeyFragment) {
 			owner.showHotKeys();
 			
 			return true;

@@ -77,6 +77,21 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         return main;
     }
 
+    @Override
+    public void onDestroyView() {
+        MainActivity.Instance.drawerController.clearBackPressHandler();
+        // The pages lived in this view's container, so a new view of search starts with new ones.
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction().remove(this.hotKeyFragment);
+        if (this.resultFragment != null) {
+            transaction.remove(this.resultFragment);
+        }
+        transaction.commitAllowingStateLoss();
+        this.hotKeyFragment = new SearchHotKeyFrg();
+        this.resultFragment = null;
+        this.currentFragment = null;
+        super.onDestroyView();
+    }
+
     private void initSearchInput() {
         this.searchInput = (AutoCompleteTextView) this.viewFinder.find(R.id.search_input_edit);
         this.searchInput.setOnItemClickListener(this.suggestionClickListener);
