@@ -161,22 +161,27 @@ public class DownloadTest {
     }
 
     @Test
-    public void withTheTaskScreenOpenFinishedTasksAreStoredFinishedAndSurviveARestart() throws Exception {
+    public void withTheTaskScreenOpenFinishedTasksAreStoredFinishedAndAfterARestartTheRestContinue() throws Exception {
         AppConfig.getInstance().addAllTasks(collection(101, "最炫民族风", 1), videos(101, 1, 3));
         ExpandableListView tab = downloadTab();
         tab.getExpandableListAdapter().getChildView(0, 0, false, null, tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.app_child_layout) instanceof DownloadDetailFrg);
         AppTestSupport.downloaded(101);
+        AppTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        AppConfig.getInstance().addItem(collection(101, "最炫民族风", 1), videos(101, 4, 1).get(0));
+        click(activity.findViewById(R.id.common_dialog), "取消");
         Thread.sleep(300);
         AppTestSupport.restartDownloads();
         AppTestSupport.waitFor(() -> AppConfig.getInstance().getTasks(101) != null);
         List<DownloadItem> tasks = AppConfig.getInstance().getTasks(101);
-        assertEquals(3, tasks.size());
-        for (DownloadItem task : tasks) {
-            assertEquals(DownloadState.COMPELETED, task.state);
+        assertEquals(4, tasks.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(DownloadState.COMPELETED, tasks.get(i).state);
         }
         assertEquals("最炫民族风", AppConfig.getInstance().getTasks(1).get(0).title);
-        assertNotNull(AppConfig.getInstance().getLocalUri(1002));
+        AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        AppConfig.getInstance().startGroup(101);
+        AppTestSupport.downloaded(101);
     }
 }
