@@ -23,7 +23,7 @@ public class DownloadTask implements Runnable {
     private final Handler handler;
     private volatile DownloadState state;
     private volatile boolean stopped;
-    private Thread thread;
+    private volatile Thread thread;
 
     public DownloadTask(DownloadItem item, Handler handler) {
         this.item = item;
@@ -42,8 +42,9 @@ public class DownloadTask implements Runnable {
         return state;
     }
 
+    /** A paused transfer whose thread has not yet ended is replaced by a new one. */
     public synchronized void start() {
-        if (thread == null || !thread.isAlive()) {
+        if (thread == null || !thread.isAlive() || stopped) {
             stopped = false;
             thread = new Thread(this, "download-" + item.id);
             thread.start();
@@ -54,7 +55,7 @@ public class DownloadTask implements Runnable {
      * Stops the transfer; reports it sent before but not yet taken are dropped. With notify false
      * the pause is not reported.
      */
-    public void pause(boolean notify) {
+    public synchronized void pause(boolean notify) {
         stopped = true;
         state = DownloadState.PAUSE;
         for (ReportType type : ReportType.values()) {
@@ -98,8 +99,14 @@ public class DownloadTask implements Runnable {
             FileOutputStream out = new FileOutputStream(temp, done > 0);
             try {
                 byte[] buffer = new byte[8192];
-                for (int n; !stopped && (n = in.read(buffer)) > 0;) {
-                    out.write(buffer, 0, n);
+                for (int n; live() && (n = in.read(buffer)) > 0;) {
+                    // Checked with the write, so a replaced or paused transfer writes nothing more.
+                    synchronized (this) {
+                        if (!live()) {
+                            break;
+                        }
+                        out.write(buffer, 0, n);
+                    }
                     done += n;
                     int progress = length > 0 ? (int) (done * 100 / length) : 0;
                     if (progress != item.progress) {
@@ -111,14 +118,16 @@ public class DownloadTask implements Runnable {
                 out.close();
                 in.close();
             }
-            if (!stopped) {
-                if (!temp.renameTo(new File(item.filePath))) {
-                    throw new java.io.IOException("cannot move " + temp);
+            synchronized (this) {
+                if (live()) {
+                    if (!temp.renameTo(new File(item.filePath))) {
+                        throw new java.io.IOException("cannot move " + temp);
+                    }
+                    changeState(DownloadState.COMPELETED);
                 }
-                changeState(DownloadState.COMPELETED);
             }
         } catch (Exception e) {
-            if (!stopped) {
+            if (live()) {
                 state = DownloadState.FAILED;
                 report(ReportType.ERROR, state);
             }
@@ -134,9 +143,14 @@ public class DownloadTask implements Runnable {
         report(ReportType.STATE_CHANGED, newState);
     }
 
-    /** Reports while the transfer is not stopped. */
-    private void report(ReportType type, DownloadState reported) {
-        if (!stopped) {
+    /** True on the task's current transfer thread until it is stopped. */
+    private boolean live() {
+        return !stopped && thread == Thread.currentThread();
+    }
+
+    /** Reports while the transfer is live; a pause either comes after the report or drops it. */
+    private synchronized void report(ReportType type, DownloadState reported) {
+        if (live()) {
             send(type, reported);
         }
     }
