@@ -106,6 +106,7 @@ public class DownloadTest {
         assertEquals("我的搜索", text(list, 1, 0, R.id.item_title));
         assertEquals("1/1", text(list, 1, 0, R.id.item_count));
         AppConfig.getInstance().deleteGroup(101);
+        AppConfig.getInstance().deleteGroup(101);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
     }
@@ -183,5 +184,19 @@ public class DownloadTest {
         AppTestSupport.network(ConnectivityManager.TYPE_WIFI);
         AppConfig.getInstance().startGroup(101);
         AppTestSupport.downloaded(101);
+    }
+
+    @Test
+    public void aVideoInTwoAlbumsLandsInBothAndStaysInBothAfterARestart() throws Exception {
+        DownloadItem video = videos(101, 1, 1).get(0);
+        AppConfig.getInstance().addItem(collection(101, "最炫民族风", 1), video);
+        AppTestSupport.downloaded(101);
+        AppConfig.getInstance().addItem(collection(-10, "我的搜索", 4), video);
+        AppTestSupport.downloaded(-10);
+        Thread.sleep(300);
+        AppTestSupport.restartDownloads();
+        AppTestSupport.waitFor(() -> AppConfig.getInstance().getTasks(1) != null);
+        assertEquals(1, AppConfig.getInstance().getTasks(-10).size());
+        assertEquals(DownloadState.COMPELETED, AppConfig.getInstance().getTasks(101).get(0).state);
     }
 }

@@ -90,7 +90,9 @@ public class DuoDownloadAgent implements DownloadHandler{
 
 	@Override
 	public void startTask(DownloadItem item) {
-		if(tasks.get(item.id)==null){
+		// A task made for another group's copy of the id reports on that copy, so this item gets
+		// its own.
+		if(tasks.get(item.id)==null || tasks.get(item.id).getItem()!=item){
 			tasks.put(item.id, new DownloadTask(item, handler));
 		}
 		DownloadTask task=tasks.get(item.id);

@@ -75,7 +75,7 @@ public class DownloadDao {
 
     /**
      * The table argument is not used. The row is always written to TABLE_DLOAD and matched by rid
-     * alone.
+     * and pid.
      */
     public void updateItem(String table, DownloadItem item) {
         if (item != null) {

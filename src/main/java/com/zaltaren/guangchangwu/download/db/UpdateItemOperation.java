@@ -15,10 +15,9 @@ class UpdateItemOperation implements DbOperation {
 
     @Override
     public void execute(SQLiteDatabase db) {
-        // Matching on rid alone overwrites every row with that rid, whatever its pid, including
-        // the pid column itself.
-        String row = DownloadDbHelper.COL_RID + "=" + item.id;
+        // A row is its rid under its pid, so the item's rows under other parents stay theirs.
+        String row = DownloadDbHelper.COL_RID + "=? and " + DownloadDbHelper.COL_PID + "=?";
         db.update(DownloadDbHelper.TABLE_DLOAD, dao.toContentValues(item), row,
-                null);
+                new String[] { String.valueOf(item.id), String.valueOf(item.parentId) });
     }
 }

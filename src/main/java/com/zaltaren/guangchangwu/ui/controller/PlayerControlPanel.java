@@ -139,15 +139,15 @@ public class PlayerControlPanel implements View.OnClickListener, SeekBar.OnSeekB
     @Override
     public void onSourceChanged(boolean isPlayer, DownloadItem item)
     {
-        titleView.setText(item.title);
-        artistView.setText(item.artist);
-        timeView.setText("00:00 | 00:00");
+        ViewHelper.setText(titleView, item.title);
+        ViewHelper.setText(artistView, item.artist);
+        ViewHelper.setText(timeView, "00:00 | 00:00");
     }
 
     @Override
     public void onPlayStateChanged(boolean isPlaying)
     {
-        setPlayingState(!isPlaying);
+        setPlayingState(isPlaying);
     }
 
     @Override
@@ -164,6 +164,11 @@ public class PlayerControlPanel implements View.OnClickListener, SeekBar.OnSeekB
     {
         this.totalDuration = totalDuration;
         this.bufferedPosition = bufferedPosition;
+        // Tolerates an unbound seek bar, as resetProgress does.
+        if (seekBar == null)
+        {
+            return;
+        }
 
         // An unknown or zero total resets the buffer layer and avoids dividing by zero.
         if (totalDuration > 0 && bufferedPosition >= 0)
