@@ -137,7 +137,11 @@ public class CollectionScreensTest {
         assertNotNull(findText(header, "更新至:4集"));
         assertNotNull(findText(header, "类型:广场舞"));
         assertNotNull(findText(header, "2015/内地/教学"));
-        assertNotNull(findText(header, "走天涯的分解教学和完整演示"));
+        TextView description = findText(header, "走天涯的分解教学和完整演示");
+        description.performClick();
+        assertEquals(1000, description.getMaxLines());
+        description.performClick();
+        assertEquals(4, description.getMaxLines());
         assertEquals("header and two rows of two", 3, rows.getAdapter().getCount() - 1);
         ViewGroup row = (ViewGroup) rows.getAdapter().getView(1, null, rows);
         Button second = (Button) row.findViewById(R.id.item_sec);
