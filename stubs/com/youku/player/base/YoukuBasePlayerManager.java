@@ -9,15 +9,12 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baseproject.utils.Util;
 import com.youku.player.module.VideoUrlInfo;
 import com.youku.player.plugin.PluginOverlay;
 import com.youku.player.ui.interf.IMediaPlayerDelegate;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 public abstract class YoukuBasePlayerManager {
 
@@ -94,7 +91,7 @@ public abstract class YoukuBasePlayerManager {
                 @Override
                 public void run() {
                     try {
-                        JSONObject json = new JSONObject(fetch(getVideoServer() + "youku?vid=" + videoId));
+                        JSONObject json = new JSONObject(Util.read(getVideoServer() + "youku?vid=" + videoId));
                         final VideoUrlInfo info = new VideoUrlInfo();
                         info.vid = videoId;
                         info.title = json.optString("title");
@@ -267,20 +264,6 @@ public abstract class YoukuBasePlayerManager {
         @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             plugin.OnVideoSizeChangedListener(width, height);
-        }
-    }
-
-    private static String fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
         }
     }
 }

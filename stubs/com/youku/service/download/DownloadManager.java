@@ -8,9 +8,10 @@ import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baseproject.utils.Util;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,7 +87,7 @@ public class DownloadManager {
             @Override
             public void run() {
                 try {
-                    JSONObject json = new JSONObject(read(infoUrl));
+                    JSONObject json = new JSONObject(Util.read(infoUrl));
                     final DownloadInfo info = new DownloadInfo();
                     info.taskId = infoUrl;
                     info.videoid = json.getString("vid");
@@ -249,19 +250,5 @@ public class DownloadManager {
                 }
             }
         });
-    }
-
-    private static String read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
