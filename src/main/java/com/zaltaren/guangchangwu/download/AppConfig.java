@@ -50,11 +50,11 @@ public class AppConfig {
     }
 
     public void pauseTask(int taskId) {
-        manager().deleteAllTasks(taskId);
+        manager().pauseTask(taskId);
     }
 
     public void startGroup(int groupId) {
-        manager().removeTask(groupId);
+        manager().startGroup(groupId);
     }
 
     public void pauseGroup(int groupId) {
@@ -62,7 +62,7 @@ public class AppConfig {
     }
 
     public void deleteTask(int groupId, int taskId) {
-        manager().moveTask(groupId, taskId);
+        manager().deleteTask(groupId, taskId);
     }
 
     public void deleteGroup(int groupId) {

@@ -11,20 +11,17 @@ import java.util.List;
  * Task and group operations keyed by int ids. A group is a head item plus its child tasks, and one
  * task id may sit in several groups.
  */
-public abstract interface DownloadApi
+public interface DownloadApi
 {
   public abstract void resumeTask(int taskId);
 
-  public abstract void deleteAllTasks(int taskId);
+  public abstract void pauseTask(int taskId);
 
   public abstract void pauseGroup(int groupId);
 
   public abstract void deleteGroup(int groupId);
 
-  /**
-   * Takes a group id, not a task id.
-   */
-  public abstract void removeTask(int groupId);
+  public abstract void startGroup(int groupId);
 
   public abstract void addTaskGroup(DownloadItem head, List<DownloadItem> items);
 
@@ -34,7 +31,7 @@ public abstract interface DownloadApi
 
   public abstract boolean containsTask(int groupId, int taskId);
 
-  public abstract void moveTask(int groupId, int taskId);
+  public abstract void deleteTask(int groupId, int taskId);
 
   public abstract List<DownloadItem> getGroupTasks(int groupId);
 

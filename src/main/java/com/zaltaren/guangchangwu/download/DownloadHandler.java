@@ -8,7 +8,7 @@ import java.util.List;
  * Per-source download backend. DownloadManager2 picks one by the item's source and forwards start,
  * pause, remove and file-ready calls to it.
  */
-public abstract interface DownloadHandler
+public interface DownloadHandler
 {
   public abstract void resumeTask(DownloadItem item);
 

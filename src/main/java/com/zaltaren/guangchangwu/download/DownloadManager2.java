@@ -14,6 +14,7 @@ import com.duoduo.ui.widget.duodialog.DialogButton;
 import com.duoduo.ui.widget.duodialog.DuoDialog;
 import com.zaltaren.guangchangwu.R;
 import com.zaltaren.guangchangwu.download.db.DownloadDao;
+import com.zaltaren.guangchangwu.download.db.DownloadDbHelper;
 import com.zaltaren.guangchangwu.core.event.EventBus;
 import com.zaltaren.guangchangwu.core.event.EventType;
 import com.zaltaren.guangchangwu.core.listener.DownloadListener;
@@ -155,7 +156,7 @@ public class DownloadManager2
       parentTasks = new ArrayList<DownloadItem>();
       this.groupTasks.append(head.parentId, parentTasks);
     }
-    DownloadItem existing = (DownloadItem)CollectionUtils.find(parentTasks, new TaskFilter(this, head));
+    DownloadItem existing = CollectionUtils.find(parentTasks, new TaskFilter(this, head));
     if (existing == null)
       parentTasks.add(head);
     // Ids already in the group before this call. They skip items added by earlier calls.
@@ -193,7 +194,7 @@ public class DownloadManager2
    * the DAO.
    */
   @Override
-  public void moveTask(int groupId, int taskId)
+  public void deleteTask(int groupId, int taskId)
   {
     DownloadItem task = findTask(taskId);
     if (task != null)
@@ -237,7 +238,7 @@ public class DownloadManager2
   }
 
   @Override
-  public void deleteAllTasks(int taskId)
+  public void pauseTask(int taskId)
   {
     DownloadItem item = findTask(taskId);
     // Cleared before the state check, so even an unknown or completed id stops blocking new
@@ -267,11 +268,11 @@ public class DownloadManager2
   }
 
   @Override
-  public void removeTask(int groupId)
+  public void startGroup(int groupId)
   {
     // The first non-completed task starts if nothing is running. All the others are set to
     // WAITING.
-    clearGroup(groupId);
+    startFirstUnfinished(groupId);
     this.listener.onGroupChanged(groupId);
   }
 
@@ -310,7 +311,7 @@ public class DownloadManager2
     while (iterator.hasNext())
     {
       DownloadItem item = iterator.next();
-      // Same ref-count rule as moveTask: the handler is told to remove the item only when its last
+      // Same ref-count rule as deleteTask: the handler is told to remove the item only when its last
       // group goes.
       int count = this.taskRefCount.get(item.id);
       this.taskRefCount.put(item.id, count - 1);
@@ -382,7 +383,7 @@ public class DownloadManager2
     handler.pauseTask(item);
   }
 
-  private void clearGroup(int groupId)
+  private void startFirstUnfinished(int groupId)
   {
     List<DownloadItem> tasks = this.groupTasks.get(groupId);
     if (tasks == null)
@@ -514,7 +515,7 @@ public class DownloadManager2
    * Fails every queued or active task across all groups, not only groupId, and then empties
    * runningIds.
    */
-  private void failGroup(int groupId)
+  private void failAllTasks(int groupId)
   {
     this.lastGroupId = groupId;
     for (int i = 0; i < this.taskMap.size(); i++)
@@ -531,7 +532,7 @@ public class DownloadManager2
 
   private void loadTable()
   {
-    DownloadDao.getInstance().queryAll("download_table", new TableLoadCallback(this));
+    DownloadDao.getInstance().queryAll(DownloadDbHelper.TABLE_DLOAD, new TableLoadCallback(this));
   }
 
   /**
@@ -553,7 +554,7 @@ public class DownloadManager2
     case FAILED:
       if (!NetworkUtil.isAvailable())
       {
-        failGroup(item == null ? -100 : item.parentId);
+        failAllTasks(item == null ? -100 : item.parentId);
         break;
       }
       onTaskStopped(item);
@@ -572,18 +573,18 @@ public class DownloadManager2
    */
   public void notifyCounts()
   {
-    int i = 0;
-    int j = 0;
-    while (j < this.taskMap.size())
+    int unfinished = 0;
+    int index = 0;
+    while (index < this.taskMap.size())
     {
-      if (this.taskMap.valueAt(j).state != DownloadState.COMPELETED)
-        i++;
-      j++;
+      if (this.taskMap.valueAt(index).state != DownloadState.COMPELETED)
+        unfinished++;
+      index++;
     }
-    if ((this.lastTaskCount != this.taskMap.size()) || (this.lastUnfinishedCount != i))
+    if ((this.lastTaskCount != this.taskMap.size()) || (this.lastUnfinishedCount != unfinished))
     {
       this.lastTaskCount = this.taskMap.size();
-      this.lastUnfinishedCount = i;
+      this.lastUnfinishedCount = unfinished;
       this.listener.onCountChanged(this.lastTaskCount, this.lastUnfinishedCount);
     }
   }

@@ -74,7 +74,7 @@ class DownloadChangeListener implements OnChangeListener {
 			if(owner.listener!=null && item.state!=preState){
 				owner.listener.onDownloadUpdate(item, item.state);
 			}
-		} else if (downloadInfo.state == 1 && owner.listener != null) {
+		} else if (downloadInfo.state == DownloadInfo.STATE_FINISH && owner.listener != null) {
 			owner.listener.onDownloadUpdate(null, DownloadState.COMPELETED);
 		}
 

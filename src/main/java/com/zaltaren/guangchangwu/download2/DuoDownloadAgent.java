@@ -69,11 +69,11 @@ public class DuoDownloadAgent implements DownloadHandler{
 		DownloadTask task=tasks.get(item.id);
 		if(task!=null){
 			task.stop();
-			DownloadItem _item=task.getItem();
-			if(_item!=null){
-				CacheUtil.deleteFile(_item.filePath);
-				CacheUtil.deleteFile(_item.tempFilePath);
-				CacheUtil.deleteFolder(AppConfig.getItemDir(_item));
+			DownloadItem taskItem=task.getItem();
+			if(taskItem!=null){
+				CacheUtil.deleteFile(taskItem.filePath);
+				CacheUtil.deleteFile(taskItem.tempFilePath);
+				CacheUtil.deleteFolder(AppConfig.getItemDir(taskItem));
 			}
 			tasks.remove(item.id);
 		}

@@ -12,10 +12,10 @@ class ProgressTask extends EventBus.BackgroundTask {
 	final DownloadItem item;
 	final int progress;
 
-	ProgressTask(YoukuDownloadAgent owner, DownloadItem iItem, int iProgress) {
+	ProgressTask(YoukuDownloadAgent owner, DownloadItem item, int progress) {
 		this.owner = owner;
-		this.item = iItem;
-		this.progress = iProgress;
+		this.item = item;
+		this.progress = progress;
 	}
 
 	@Override

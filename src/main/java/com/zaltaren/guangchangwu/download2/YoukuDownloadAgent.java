@@ -28,16 +28,16 @@ public class YoukuDownloadAgent implements DownloadHandler{
 	String currentVideoId;
 
 	public void loadItems(List<DownloadItem> items) {
-		HashMap<String, DownloadInfo> installingItems = indexByVideoId(downloadManager.getDownloadingData());
-		HashMap<String, DownloadInfo> installedItems = indexByVideoId(downloadManager.getDownloadedData());
+		HashMap<String, DownloadInfo> downloadingInfos = indexByVideoId(downloadManager.getDownloadingData());
+		HashMap<String, DownloadInfo> downloadedInfos = indexByVideoId(downloadManager.getDownloadedData());
 		for (DownloadItem item : items) {
 			DownloadInfo downloadInfo = null;
-			if(installedItems.containsKey(item.videoId)){
-				downloadInfo = installedItems.get(item.videoId);
+			if(downloadedInfos.containsKey(item.videoId)){
+				downloadInfo = downloadedInfos.get(item.videoId);
 			}
 			// A downloading entry overrides a downloaded one with the same videoId.
-			if(installingItems.containsKey(item.videoId)){
-				downloadInfo = installingItems.get(item.videoId);
+			if(downloadingInfos.containsKey(item.videoId)){
+				downloadInfo = downloadingInfos.get(item.videoId);
 			}
 			if(downloadInfo!=null){
 				item.update(downloadInfo);
@@ -70,9 +70,9 @@ public class YoukuDownloadAgent implements DownloadHandler{
 		HashMap<String, DownloadInfo> ret=new HashMap<String, DownloadInfo>();
 		List<DownloadInfo> overflows=new ArrayList<DownloadInfo>();
 		if(items!=null){
-			Iterator<DownloadInfo> _items=items.values().iterator();
-			while(_items.hasNext()){
-				DownloadInfo item=_items.next();
+			Iterator<DownloadInfo> iterator=items.values().iterator();
+			while(iterator.hasNext()){
+				DownloadInfo item=iterator.next();
 				if(ids.contains(item.videoid)){
 					ret.put(item.videoid, item);
 					continue;
@@ -132,8 +132,7 @@ public class YoukuDownloadAgent implements DownloadHandler{
 		this.itemsByVideoId.remove(item.videoId);
 		DownloadInfo downloadInfo = downloadManager.getDownloadInfo(item.videoId);
 		if(downloadInfo!=null){
-			// state 1 means the download has finished
-			if(downloadInfo.state==1){
+			if(downloadInfo.state==DownloadInfo.STATE_FINISH){
 				downloadManager.deleteDownloaded(downloadInfo);
 			}else{
 				downloadManager.deleteDownloading(downloadInfo.taskId);
@@ -146,8 +145,8 @@ public class YoukuDownloadAgent implements DownloadHandler{
 	@Override
 	public void pauseTask(DownloadItem item) {
 		DownloadInfo downloadInfo = downloadManager.getDownloadInfo(item.videoId);
-		// State 1 is finished, and a finished download is not paused.
-		if(downloadInfo!=null && downloadInfo.state!=1){
+		// A finished download is not paused.
+		if(downloadInfo!=null && downloadInfo.state!=DownloadInfo.STATE_FINISH){
 			downloadManager.pauseDownload(downloadInfo.taskId);
 		}
 	}
@@ -197,7 +196,7 @@ public class YoukuDownloadAgent implements DownloadHandler{
 	public boolean isFileReady(DownloadItem item) {
 		if(item!=null){
 			DownloadInfo downloadInfo = downloadManager.getDownloadInfo(item.videoId);
-			return downloadInfo!=null && downloadInfo.state==1;
+			return downloadInfo!=null && downloadInfo.state==DownloadInfo.STATE_FINISH;
 		}
 		return false;
 	}
@@ -208,7 +207,7 @@ public class YoukuDownloadAgent implements DownloadHandler{
 	 */
 	void notifyState(DownloadItem item,DownloadState state){
 		if(listener!=null){
-			EventBus.getInstance().post(new FailedStateTask(this, item, state));
+			EventBus.getInstance().post(new StateReportTask(this, item, state));
 		}
 	}
 	

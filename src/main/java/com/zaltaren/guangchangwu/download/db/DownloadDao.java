@@ -53,8 +53,7 @@ public class DownloadDao {
      * methods return before anything is written.
      */
     private void runOperation(DbOperation operation) {
-        TransactionRunnable transactionRunnable = new TransactionRunnable(this, operation);
-        TaskExecutor.execute(TaskExecutor.TaskPriority.NORMAL, transactionRunnable);
+        TaskExecutor.execute(TaskExecutor.TaskPriority.NORMAL, new TransactionRunnable(this, operation));
     }
 
     public void replaceChild(DownloadItem parent, DownloadItem child) {
@@ -79,8 +78,7 @@ public class DownloadDao {
      */
     public void updateItem(String table, DownloadItem item) {
         if (item != null) {
-            UpdateItemOperation updateItemOperation = new UpdateItemOperation(this, item);
-            runOperation(updateItemOperation);
+            runOperation(new UpdateItemOperation(this, item));
         }
     }
 
@@ -90,8 +88,7 @@ public class DownloadDao {
      */
     public final void deleteItems(SparseIntArray items) {
         if (items != null && items.size() > 0) {
-            DeleteRowsOperation deleteRowsOperation = new DeleteRowsOperation(this, items);
-            runOperation(deleteRowsOperation);
+            runOperation(new DeleteRowsOperation(this, items));
         }
     }
 
@@ -100,9 +97,7 @@ public class DownloadDao {
      */
     public void replaceChildrenInTable(String table, DownloadItem parent, List<DownloadItem> children) {
         if (children != null && children.size() > 0) {
-            ReplaceChildrenOperation replaceChildrenOperation = new ReplaceChildrenOperation(this, table,
-                    parent, children);
-            runOperation(replaceChildrenOperation);
+            runOperation(new ReplaceChildrenOperation(this, table, parent, children));
         }
     }
 
@@ -114,8 +109,7 @@ public class DownloadDao {
      */
     public void queryAll(String table, ResultCallback2<List<DownloadItem>> callback) {
         // The callback runs on the executor thread while the transaction is still open.
-        QueryAllOperation queryAllOperation = new QueryAllOperation(this, table, callback);
-        runOperation(queryAllOperation);
+        runOperation(new QueryAllOperation(this, table, callback));
     }
 
 
@@ -128,10 +122,8 @@ public class DownloadDao {
         try {
             String queryUniqueRow = DownloadDbHelper.COL_RID + "=" + item.id + " and " + DownloadDbHelper.COL_PID + "=" + item.parentId;
             cursor = queryRowsWithArgs(db, table, queryUniqueRow, null);
-            if (cursor != null && cursor.getCount() > 0) {
-            } else {
-                ContentValues cv = toContentValues(item);
-                db.insert(table, null, cv);
+            if (cursor == null || cursor.getCount() <= 0) {
+                db.insert(table, null, toContentValues(item));
             }
         } finally {
             if (cursor != null) {

@@ -13,9 +13,9 @@ class ReplaceChildrenOperation implements DbOperation {
     final DownloadDao dao;
     final String table;
     final DownloadItem item;
-    final List items;
+    final List<DownloadItem> items;
 
-    ReplaceChildrenOperation(DownloadDao dao, String table, DownloadItem item, List items) {
+    ReplaceChildrenOperation(DownloadDao dao, String table, DownloadItem item, List<DownloadItem> items) {
         this.dao = dao;
         this.table = table;
         this.item = item;
@@ -38,10 +38,9 @@ class ReplaceChildrenOperation implements DbOperation {
         }
         // Existing rows are never deleted or updated. Children are inserted with their own pid,
         // not the parent's rid.
-        for (Object item2 : items) {
-            DownloadItem it = (DownloadItem) item2;
-            if (!ids.contains(it.id)) {
-                dao.insertIfAbsent(db, table, it);
+        for (DownloadItem child : items) {
+            if (!ids.contains(child.id)) {
+                dao.insertIfAbsent(db, table, child);
             }
         }
     }

@@ -8,13 +8,13 @@ import com.zaltaren.guangchangwu.download.DownloadState;
  * An EventBus task that reports a state (most often FAILED) for item. The item may be null when the
  * report is not tied to one item.
  */
-class FailedStateTask extends EventBus.BackgroundTask {
+class StateReportTask extends EventBus.BackgroundTask {
 
 	final YoukuDownloadAgent owner;
 	final DownloadItem item;
 	final DownloadState state;
 
-	FailedStateTask(YoukuDownloadAgent owner, DownloadItem item, DownloadState state) {
+	StateReportTask(YoukuDownloadAgent owner, DownloadItem item, DownloadState state) {
 		this.owner = owner;
 		this.item = item;
 		this.state = state;
