@@ -144,8 +144,8 @@ public class AlbumDetail2Frg extends LoadableFrg implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		DownloadItem info = adapter.getItem(position);
 		if (info != null) {
 			// No header views are added to this list, so the click position is also the index into

@@ -17,16 +17,16 @@ public class BaseFragment extends Fragment {
 	public static final int SOFT_INPUT_SHOW = 0;
 	public static final int SOFT_INPUT_HIDDEN = 1;
 
-	static int DELAY_MILLIS = 3000;
-	static int SCROLL_THRESHOLD = 50;
+	static int SOFT_INPUT_RETRY_LIMIT = 3000;
+	static int SOFT_INPUT_RETRY_STEP = 50;
 	protected Bundle extras = new Bundle();
 	protected InputMethodManager inputMethodManager;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new BaseFragmentInputHandler(this);
-	int pageIndex = 0;
+	int softInputDelay = 0;
 
-	boolean loaded = false;
+	boolean inputFocused = false;
 
 	public String pageName;
 

@@ -17,31 +17,31 @@ class BaseFragmentInputHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		View input = (View) msg.obj;
-		if (msg.what == 0) {
+		if (msg.what == BaseFragment.SOFT_INPUT_SHOW) {
 			if (!owner.inputMethodManager.showSoftInput(input, 0)) {
-				// pageIndex collects the retry delay. Each failed show adds SCROLL_THRESHOLD ms
-				// until it reaches DELAY_MILLIS, and then focus is requested instead.
-				if (owner.pageIndex < BaseFragment.DELAY_MILLIS) {
-					owner.pageIndex += BaseFragment.SCROLL_THRESHOLD;
+				// softInputDelay collects the retry delay. Each failed show adds SOFT_INPUT_RETRY_STEP ms
+				// until it reaches SOFT_INPUT_RETRY_LIMIT, and then focus is requested instead.
+				if (owner.softInputDelay < BaseFragment.SOFT_INPUT_RETRY_LIMIT) {
+					owner.softInputDelay += BaseFragment.SOFT_INPUT_RETRY_STEP;
 					
 					// Copy the message, since the one being handled is recycled after dispatch.
 					Message msg2 = Message.obtain(msg);
-					owner.handler.sendMessageDelayed(msg2, BaseFragment.SCROLL_THRESHOLD);
+					owner.handler.sendMessageDelayed(msg2, BaseFragment.SOFT_INPUT_RETRY_STEP);
 				} else {
-					// loaded makes the focus request happen only once, and both branches reset
-					// pageIndex.
-					if (!owner.loaded) {
-						owner.pageIndex = 0;
+					// inputFocused makes the focus request happen only once, and both branches reset
+					// softInputDelay.
+					if (!owner.inputFocused) {
+						owner.softInputDelay = 0;
 						input.requestFocus();
-						owner.loaded = true;
+						owner.inputFocused = true;
 					}
 				}
-			} else if (!owner.loaded) {
-				owner.pageIndex = 0;
+			} else if (!owner.inputFocused) {
+				owner.softInputDelay = 0;
 				input.requestFocus();
-				owner.loaded = true;
+				owner.inputFocused = true;
 			}
-		} else if (msg.what == 1) {
+		} else if (msg.what == BaseFragment.SOFT_INPUT_HIDDEN) {
 			owner.inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
 		}
 	}

@@ -35,8 +35,8 @@ public class BaseSwipeTabFragment extends BaseTitleFrg {
 	private ViewPager viewPager;
 	private ImageView bottomLine;
 	private TextView[] tabViews = new TextView[0];
-	private List<Fragment> fragments = new ArrayList<Fragment>();;
-	private List<String> titles = new ArrayList<String>();;
+	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private List<String> titles = new ArrayList<String>();
 	private int currentTab = 0;
 	private int tabWidth;
 	private Resources resources;
@@ -137,20 +137,20 @@ public class BaseSwipeTabFragment extends BaseTitleFrg {
 		}
 	}
 
-	private TextView createTabView(int i) {
+	private TextView createTabView(int index) {
 		Activity activity = getActivity();
 		activity = activity == null ? MainActivity.Instance : activity;
 		TextView tabView = new TextView(activity);
 		tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-		if (i == currentTab) {
+		if (index == currentTab) {
 			tabView.setTextColor(resources.getColor(R.color.tab_select_color));
 		} else {
 			tabView.setTextColor(resources.getColor(R.color.tab_normal_color));
 		}
 		tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		tabView.setGravity(Gravity.CENTER);
-		tabView.setText(titles.get(i));
+		tabView.setText(titles.get(index));
 		tabView.setTypeface(Typeface.SERIF, Typeface.BOLD);
 		return tabView;
 	}
@@ -201,8 +201,8 @@ public class BaseSwipeTabFragment extends BaseTitleFrg {
 	public class TabClickListener implements View.OnClickListener {
 		private int index = 0;
 
-		public TabClickListener(int i) {
-			index = i;
+		public TabClickListener(int index) {
+			this.index = index;
 		}
 
 		@Override
@@ -214,17 +214,17 @@ public class BaseSwipeTabFragment extends BaseTitleFrg {
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageSelected(int arg0) {
-			moveIndicator(arg0);
+		public void onPageSelected(int position) {
+			moveIndicator(position);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

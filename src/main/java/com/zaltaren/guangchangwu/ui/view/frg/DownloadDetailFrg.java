@@ -42,26 +42,26 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
 
     DownloadListAdapter adapter = null;
 
-    private View rootView2 = null;
+    private View rootView = null;
 
     private AlbumList tasks = new AlbumList();
 
     @Override
     protected View createContentView2(ViewGroup container) {
-        rootView2 = getInflater().inflate(R.layout.fragment_download, container, false);
+        rootView = getInflater().inflate(R.layout.fragment_download, container, false);
         setState(2);
-        pauseAllButton = (DuoMaskButton) rootView2.findViewById(R.id.download_pause_all_btn);
+        pauseAllButton = (DuoMaskButton) rootView.findViewById(R.id.download_pause_all_btn);
         if (pauseAllButton != null)
         {
             pauseAllButton.setOnClickListener(this);
         }
-        rootView2.findViewById(R.id.download_delete_all_btn).setOnClickListener(this);
+        rootView.findViewById(R.id.download_delete_all_btn).setOnClickListener(this);
         setupEmptyView();
 
         // Events that arrive before loadData find no match in the empty tasks list and are
         // ignored.
         EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, observer);
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class DownloadDetailFrg extends LoadableFrg implements View.OnClickListen
     private void setupEmptyView() {
         adapter = new DownloadListAdapter();
         adapter.setClickListener(this);
-        listView = (ListView) rootView2.findViewById(R.id.download_lv);
+        listView = (ListView) rootView.findViewById(R.id.download_lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

@@ -14,7 +14,7 @@ class DownloadHomeGroupClickListener implements ExpandableListView.OnGroupClickL
      * Returning true consumes the tap, so tapping a group header never expands or collapses it.
      */
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         return true;
     }
 }

@@ -5,8 +5,8 @@ import com.zaltaren.guangchangwu.core.event.EventBus;
 class DuoMvBufferTask extends EventBus.BackgroundTask {
     final DuoMvFrg duoMvFrg;
 
-    DuoMvBufferTask(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvBufferTask(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**

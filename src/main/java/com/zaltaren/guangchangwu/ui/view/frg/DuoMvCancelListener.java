@@ -6,8 +6,8 @@ class DuoMvCancelListener implements DialogInterface.OnCancelListener {
 
     final DuoMvFrg duoMvFrg;
 
-    DuoMvCancelListener(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvCancelListener(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**

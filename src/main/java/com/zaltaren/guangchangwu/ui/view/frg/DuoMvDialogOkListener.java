@@ -6,15 +6,15 @@ class DuoMvDialogOkListener implements DialogInterface.OnClickListener {
 
     final DuoMvFrg duoMvFrg;
 
-    DuoMvDialogOkListener(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvDialogOkListener(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**
      * Retries playback whichever dialog button was pressed.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.duoMvFrg.retry();
     }
 }

@@ -6,15 +6,15 @@ class DuoMvDialogRetryListener implements DialogInterface.OnClickListener {
 
     final DuoMvFrg duoMvFrg;
 
-    DuoMvDialogRetryListener(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvDialogRetryListener(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**
      * Same as DuoMvDialogOkListener: the button index is ignored and playback is retried.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.duoMvFrg.retry();
     }
 }

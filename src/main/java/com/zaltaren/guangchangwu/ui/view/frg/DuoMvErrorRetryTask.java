@@ -13,10 +13,10 @@ class DuoMvErrorRetryTask extends EventBus.BackgroundTask {
     final int what;
     final int extra;
 
-    DuoMvErrorRetryTask(DuoMvPlayerEventListener duoMvPlayerEventListener, int i, int i2) {
-        listener = duoMvPlayerEventListener;
-        what = i;
-        extra = i2;
+    DuoMvErrorRetryTask(DuoMvPlayerEventListener listener, int what, int extra) {
+        this.listener = listener;
+        this.what = what;
+        this.extra = extra;
     }
 
     @Override

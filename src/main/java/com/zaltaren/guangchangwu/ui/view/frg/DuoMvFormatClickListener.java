@@ -6,15 +6,15 @@ class DuoMvFormatClickListener implements DialogInterface.OnClickListener {
 
     final DuoMvFrg duoMvFrg;
 
-    DuoMvFormatClickListener(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvFormatClickListener(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**
      * Whichever button is pressed, this calls playUrl with the MP4 format.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        this.duoMvFrg.playUrl("MP4");
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.duoMvFrg.playUrl(DuoMvFrg.QUALITYTYPE_HIGH);
     }
 }

@@ -126,10 +126,6 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 
 	boolean mvUrlLoading = false;
 	boolean ready = true;
-	int extraCount = 0;
-	boolean mvFlag = false;
-	boolean pendingFlag = false;
-	protected boolean flagX = false;
 
 	private boolean progressSaved = false;
 	protected long startTime = 0;
@@ -624,7 +620,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 	public void togglePlayPause() {
 
 		MediaPlayerWrapper player = getPlayer();
-		if (player.getState() == 4) {
+		if (player.getState() == MediaPlayerCore.STATE_PLAYING) {
 			player.pause();
 		} else {
 			player.resumePlay();
@@ -769,7 +765,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.PlaybackLis
 				int w = player.getVideoWidth();
 				int h = player.getVideoHeight();
 
-				if (player.getState() == 4
+				if (player.getState() == MediaPlayerCore.STATE_PLAYING
 						&& w == width && h == height) {
 					Logger.debug(Tag, "surfaceChanged,player start.seekto "
 							+ savedPosition);

@@ -1,6 +1,7 @@
 package com.zaltaren.guangchangwu.ui.view.frg;
 
 import android.net.Uri;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import com.duoduo.base.log.Logger;
 import com.zaltaren.guangchangwu.core.mv.MvPlayerListenerBase;
@@ -11,13 +12,13 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
 
     final DuoMvFrg duoMvFrg;
 
-    DuoMvPlayerCallback(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvPlayerCallback(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**
      * Stores the uri, re-adds the surface view with the frame's surface callback, and centres it
-     * at wrap-content size (-2 is WRAP_CONTENT, 17 is CENTER).
+     * at wrap-content size.
      */
     private void startPlayback(Uri uri) {
         this.duoMvFrg.videoUri = uri;
@@ -27,8 +28,8 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
         this.duoMvFrg.surfaceView.setFocusableInTouchMode(true);
         this.duoMvFrg.surfaceView.requestFocus();
         this.duoMvFrg.addSurfaceView(this.duoMvFrg.surfaceView);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.duoMvFrg.surfaceView.setLayoutParams(layoutParams);
         this.duoMvFrg.showVideoView();
         this.duoMvFrg.surfaceView.requestLayout();
@@ -41,18 +42,18 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
     }
 
     @Override
-    public void onBufferUpdate(int i) {
+    public void onBufferUpdate(int percent) {
     }
 
     @Override
-    public void onInfo(String s) {
+    public void onInfo(String info) {
     }
 
     /**
      * Passes the retry straight to the frame; the flag is ignored.
      */
     @Override
-    public void onRetry(boolean z) {
+    public void onRetry(boolean retry) {
         this.duoMvFrg.retry();
     }
 
@@ -81,30 +82,25 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
     }
 
     @Override
-    public void onPercent(int i) {
+    public void onPercent(int percent) {
     }
 
     /**
-     * When z is true, cachedFileMode is false and the buffer bar is set to 100 at once. When z is
-     * false, cachedFileMode stays true.
+     * When complete, cachedFileMode is false and the buffer bar is set to 100 at once. Otherwise
+     * cachedFileMode is true.
      */
     @Override
-    public void onCacheFileReady(Uri uri, boolean z) {
-        boolean z2 = true;
+    public void onCacheFileReady(Uri uri, boolean complete) {
         Logger.e("tester", "onGetMVPlayerCacheFile");
         if (this.duoMvFrg.isResumed()) {
             this.duoMvFrg.localPlayback = true;
             duoMvFrg.emptyString = "";
             if (uri != null) {
-                DuoMvFrg duoMvFrg2 = this.duoMvFrg;
-                if (z) {
-                    z2 = false;
-                }
-                duoMvFrg2.cachedFileMode = z2;
+                this.duoMvFrg.cachedFileMode = !complete;
                 this.duoMvFrg.createSurface();
                 startPlayback(uri);
                 Logger.d("DuoMvFrg", "startplay：" + uri.toString() + " pos:" + this.duoMvFrg.savedPosition);
-                if (z) {
+                if (complete) {
                     this.duoMvFrg.playerView.onBufferPercent(100);
                     return;
                 }
@@ -140,10 +136,10 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
      * into ERROR.
      */
     @Override
-    public void onUrlError(int i) {
+    public void onUrlError(int errorCode) {
         duoMvFrg.emptyString = "";
         this.duoMvFrg.cachedFileMode = false;
-        Logger.e("DuoMvFrg", "get mv antistealingurl error:" + i);
+        Logger.e("DuoMvFrg", "get mv antistealingurl error:" + errorCode);
         this.duoMvFrg.playerView.setState(PlayerState.ERROR);
     }
 
@@ -151,7 +147,7 @@ class DuoMvPlayerCallback extends MvPlayerListenerBase {
      * Clears the seekPending flag that DuoMvErrorRetryTask sets.
      */
     @Override
-    public void onSeekFinished(long j) {
+    public void onSeekFinished(long position) {
         this.duoMvFrg.seekPending = false;
     }
 }

@@ -11,8 +11,8 @@ import com.zaltaren.guangchangwu.media.state.PlayerState;
 class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListener {
     final DuoMvFrg duoMvFrg;
 
-    DuoMvPlayerEventListener(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvPlayerEventListener(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**
@@ -22,15 +22,15 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
     public void onStateChanged(MediaPlayerCore mediaPlayerCore) {
         this.duoMvFrg.saveProgress();
         MediaPlayerWrapper player = this.duoMvFrg.getPlayer();
-        // State 4 is shown as PLAYING. It starts the progress timer, resets the error retry count
+        // Playing starts the progress timer, resets the error retry count
         // to 0 and sets surfaceReadyCount to -1.
-        if (player.getState() == 4) {
+        if (player.getState() == MediaPlayerCore.STATE_PLAYING) {
             this.duoMvFrg.playbackTimer.start(this.duoMvFrg.progressIntervalMs);
             this.duoMvFrg.pendingLoad = true;
             this.duoMvFrg.surfaceReadyCount = -1;
             this.duoMvFrg.retryCounter = 0;
             this.duoMvFrg.playerView.setState(PlayerState.PLAYING);
-        } else if (player.getState() == 1) {
+        } else if (player.getState() == MediaPlayerCore.STATE_PREPARING) {
             if (this.duoMvFrg.currentPosition > 0) {
                 this.duoMvFrg.playerView.setState(PlayerState.BUFFERING);
             } else {
@@ -54,10 +54,9 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
         if ((what == 1 || what == 260) && extra == -1007) {
             MvCacheManager.getInstance().deleteCache(PlaybackController.getInstance().getCurrentItem(), this.duoMvFrg.playType);
         }
-        DuoMvFrg duoMvFrg2 = this.duoMvFrg;
         // Counts consecutive errors. The fourth error in a row shows the error screen instead of
         // retrying, and reaching PLAYING resets the count.
-        duoMvFrg2.retryCounter++;
+        this.duoMvFrg.retryCounter++;
         if (this.duoMvFrg.retryCounter > 3) {
             this.duoMvFrg.playerView.showError(what, extra);
         } else {
@@ -87,8 +86,8 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
     public void onPrepared(MediaPlayerCore mediaPlayerCore) {
         Logger.d("DuoMvFrg", "onPrepared");
         MediaPlayerWrapper player = this.duoMvFrg.getPlayer();
-        // Starts only if the target state is 4, the same value onStateChanged shows as PLAYING.
-        if (player.getTargetState() == 4) {
+        // Starts only if the target state is playing.
+        if (player.getTargetState() == MediaPlayerCore.STATE_PLAYING) {
             player.start();
         }
         // bufferedPosition is set to the full duration.
@@ -97,13 +96,13 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayerCore mediaPlayerCore, int i) {
-        this.duoMvFrg.playerView.onBufferPercent(i);
+    public void onBufferingUpdate(MediaPlayerCore mediaPlayerCore, int percent) {
+        this.duoMvFrg.playerView.onBufferPercent(percent);
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayerCore mediaPlayerCore, int i, int i2) {
-        this.duoMvFrg.setVideoSize(i, i2);
+    public void onVideoSizeChanged(MediaPlayerCore mediaPlayerCore, int width, int height) {
+        this.duoMvFrg.setVideoSize(width, height);
     }
 
     @Override
@@ -111,6 +110,6 @@ class DuoMvPlayerEventListener implements MediaPlayerCore.MediaPlayerCoreListene
     }
 
     @Override
-    public void onInfo(MediaPlayerCore mediaPlayerCore, int i, int i2) {
+    public void onInfo(MediaPlayerCore mediaPlayerCore, int what, int extra) {
     }
 }

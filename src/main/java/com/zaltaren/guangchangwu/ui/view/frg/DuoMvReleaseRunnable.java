@@ -8,8 +8,8 @@ class DuoMvReleaseRunnable implements Runnable {
     final DuoMvFrg duoMvFrg;
     final MediaPlayerWrapper player;
 
-    DuoMvReleaseRunnable(DuoMvFrg duoMvFrg2, MediaPlayerWrapper mediaPlayerWrapper) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvReleaseRunnable(DuoMvFrg duoMvFrg, MediaPlayerWrapper mediaPlayerWrapper) {
+        this.duoMvFrg = duoMvFrg;
         this.player = mediaPlayerWrapper;
     }
 

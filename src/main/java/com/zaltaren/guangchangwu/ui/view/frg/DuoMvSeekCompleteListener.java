@@ -6,8 +6,8 @@ class DuoMvSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
     final DuoMvFrg duoMvFrg;
 
-    DuoMvSeekCompleteListener(DuoMvFrg duoMvFrg2) {
-        this.duoMvFrg = duoMvFrg2;
+    DuoMvSeekCompleteListener(DuoMvFrg duoMvFrg) {
+        this.duoMvFrg = duoMvFrg;
     }
 
     /**

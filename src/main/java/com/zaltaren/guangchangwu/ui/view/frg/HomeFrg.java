@@ -227,8 +227,8 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 	@Override
 	protected int parseResponse(JSONObject response, boolean isRefresh) {
 
-		int state = 2;
-		setState(2);
+		int state = STATE_CONTENT;
+		setState(STATE_CONTENT);
 
 		AlbumList recommendList = null;
 		if (response.has("collist")) {
@@ -281,10 +281,10 @@ public class HomeFrg extends LoadableFrg implements View.OnClickListener,
 		listAdapter.setItems(hotListData);
 
 		if (listAdapter.isEmpty() && headerGridAdapter.isEmpty()) {
-			state = 4;
+			state = STATE_EMPTY;
 		} else {
 
-			state = 2;
+			state = STATE_CONTENT;
 		}
 
 		return state;

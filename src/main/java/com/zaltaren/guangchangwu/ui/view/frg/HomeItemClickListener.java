@@ -9,15 +9,15 @@ import com.zaltaren.guangchangwu.ui.util.FragmentNavigator;
 class HomeItemClickListener implements AdapterView.OnItemClickListener {
     final HomeFrg homeFrg;
 
-    HomeItemClickListener(HomeFrg homeFrg2) {
-        this.homeFrg = homeFrg2;
+    HomeItemClickListener(HomeFrg homeFrg) {
+        this.homeFrg = homeFrg;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // If no item exists at index i and i equals the item count, the tap is on the trailing
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // If no item exists at position and position equals the item count, the tap is on the trailing
         // entry, which opens the full album list instead of a detail page.
-        DownloadItem downloadItem = (DownloadItem) this.homeFrg.headerGridAdapter.getItem(i);
+        DownloadItem downloadItem = (DownloadItem) this.homeFrg.headerGridAdapter.getItem(position);
         if (downloadItem != null) {
             // Tags the clicked item with the home album's id before its arguments are built for
             // the detail page.
@@ -25,7 +25,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             AlbumDetail2Frg albumDetailFrg = new AlbumDetail2Frg();
             albumDetailFrg.setArguments(downloadItem.toBundle());
             FragmentNavigator.showMainFragment(albumDetailFrg, "AlbumDetailFrg");
-        } else if (this.homeFrg.headerGridAdapter.getItems() != null && this.homeFrg.headerGridAdapter.getItems().size() == i) {
+        } else if (this.homeFrg.headerGridAdapter.getItems() != null && this.homeFrg.headerGridAdapter.getItems().size() == position) {
             AllAlbumFrg allAlbumFrg = new AllAlbumFrg();
             allAlbumFrg.setArguments(this.homeFrg.album.toBundle());
             FragmentNavigator.showMainFragment(allAlbumFrg, "AllAlbumFrg");

@@ -5,8 +5,8 @@ import com.duoduo.ui.widget.PullAndLoadListView;
 class HomeRefreshListener implements PullAndLoadListView.OnRefreshListener {
     final HomeFrg homeFrg;
 
-    HomeRefreshListener(HomeFrg homeFrg2) {
-        this.homeFrg = homeFrg2;
+    HomeRefreshListener(HomeFrg homeFrg) {
+        this.homeFrg = homeFrg;
     }
 
     /**

@@ -112,7 +112,7 @@ public class SearchFrg extends BaseTitleFrg implements View.OnClickListener {
         } else if (this.needFocus) {
             this.needFocus = false;
             this.searchInput.requestFocus();
-            postViewMessage(0, this.searchInput);
+            postViewMessage(SOFT_INPUT_SHOW, this.searchInput);
         }
     }
 

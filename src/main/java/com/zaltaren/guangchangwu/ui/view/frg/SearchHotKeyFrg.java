@@ -54,7 +54,7 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
 
     @Override
     protected int parseResponse(JSONObject response, boolean isFromCache) {
-        int nextState = 4;
+        int nextState = STATE_EMPTY;
         try {
             JSONArray hotkeyJsonArray = response.getJSONArray("list");
             if (!(hotkeyJsonArray == null || hotkeyJsonArray.length() == 0)) {
@@ -83,15 +83,15 @@ public class SearchHotKeyFrg extends LoadableFrg implements View.OnClickListener
                     // first 30 keywords the next request asks for page 1.
                     this.page++;
                     if (this.hotKeyAdapter.isEmpty()) {
-                        nextState = 4;
+                        nextState = STATE_EMPTY;
                     } else {
-                        nextState = 2;
+                        nextState = STATE_CONTENT;
                     }
                 }
             }
             return nextState;
-        } catch (JSONException e2) {
-            return 4;
+        } catch (JSONException e) {
+            return STATE_EMPTY;
         }
     }
 

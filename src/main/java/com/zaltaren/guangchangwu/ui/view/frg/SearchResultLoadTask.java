@@ -9,9 +9,9 @@ class SearchResultLoadTask extends BackgroundTask {
 	final SearchResultFrg owner;
 	final String keyword;
 	
-	SearchResultLoadTask(SearchResultFrg outer, String keyword2) {
+	SearchResultLoadTask(SearchResultFrg outer, String keyword) {
 		owner = outer;
-		keyword = keyword2;
+		this.keyword = keyword;
 	}
 
 	@Override
