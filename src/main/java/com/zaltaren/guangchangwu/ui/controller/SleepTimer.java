@@ -31,7 +31,7 @@ public class SleepTimer {
         return countDown(true);
     }
 
-    private void regisetrStopListener() {
+    private void registerStopListener() {
         PlayController.getInstance().addListener(new SleepModeListener(this));
     }
 
@@ -44,7 +44,7 @@ public class SleepTimer {
     public static SleepTimer getInstance() {
         if (sInstance == null) {
             sInstance = new SleepTimer();
-            sInstance.regisetrStopListener();
+            sInstance.registerStopListener();
         }
         return sInstance;
     }

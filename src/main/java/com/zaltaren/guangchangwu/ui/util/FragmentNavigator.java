@@ -30,20 +30,20 @@ public class FragmentNavigator {
 	static Stack<Pair<String, Fragment>> fragmentStack = new Stack<Pair<String, Fragment>>();
 
 	public static final void replaceMainFragment(int containerViewId,
-			Fragment arg0) {
-		replaceFragment(MainActivity.Instance, containerViewId, arg0);
+			Fragment fragment) {
+		replaceFragment(MainActivity.Instance, containerViewId, fragment);
 	}
 
 	public static final void replaceFragment(FragmentActivity activity,
-			int containerViewId, Fragment arg0) {
+			int containerViewId, Fragment fragment) {
 		replaceFragment(activity.getSupportFragmentManager(),
-				containerViewId, arg0);
+				containerViewId, fragment);
 	}
 
 	public static final void replaceFragment(FragmentManager fm,
-			int containerViewId, Fragment arg0) {
+			int containerViewId, Fragment fragment) {
 		FragmentTransaction trans = fm.beginTransaction();
-		trans.replace(containerViewId, arg0);
+		trans.replace(containerViewId, fragment);
 		trans.setTransition(FragmentTransaction.TRANSIT_NONE);
 		trans.addToBackStack(null);
 		// Allowed after the activity has saved its state, at the cost of losing this change on

@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message hides the controls. The literal 2 must stay equal to
- * VideoPlayController.STATE_PLAYING.
+ * Any message hides the controls.
  */
 class HideHandler extends Handler {
 
@@ -17,7 +16,7 @@ class HideHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // state 2: controls hidden while playing
-        controller.setState(2);
+        // controls hidden while playing
+        controller.setState(VideoPlayController.STATE_PLAYING);
     }
 }

@@ -100,7 +100,7 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
-    private static final int STATE_PLAYING = 2;
+    static final int STATE_PLAYING = 2;
     private static final int STATE_PAUSED = 3;
     private static final int STATE_ERROR = 4;
     private static final int STATE_COMPLETED = 5;
@@ -213,9 +213,9 @@ public class VideoPlayController implements View.OnClickListener, PlayerView {
     private void loadShareTips() {
         shareTips.add("这视频太牛了，赶快发给我的朋友们");
         shareTips.add("分享给我的朋友们");
-        String str = SdkManager.Ins_Analytics.getConfigCached("tips_share", "");
-        if (!StringUtil.isEmpty(str)) {
-            String[] parts = str.split("\\|");
+        String tips = SdkManager.Ins_Analytics.getConfigCached("tips_share", "");
+        if (!StringUtil.isEmpty(tips)) {
+            String[] parts = tips.split("\\|");
             if (parts != null && parts.length != 0) {
                 for (String s : parts) {
                     if (!StringUtil.isEmpty(s)) {
