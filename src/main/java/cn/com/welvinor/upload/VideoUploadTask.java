@@ -27,18 +27,18 @@ final class VideoUploadTask
     public final void run() {
         try {
             List<UploadData> records = owner.database.findAll(UploadData.class);
-            List<UploadData> sendRecords;
+            List<UploadData> staleRecords;
             /**
              * 超过9条时取第9条之后的数据，否则取全部数据
              */
             if (records.size() > 9) {
                 // With 12 records, indices 9 to 11 are deleted and the first nine are kept.
-                sendRecords = records.subList(9, records.size());
+                staleRecords = records.subList(9, records.size());
             } else {
                 // With nine or fewer records, every stored record is deleted.
-                sendRecords = records;
+                staleRecords = records;
             }
-            for (UploadData record : sendRecords) {
+            for (UploadData record : staleRecords) {
                 owner.deleteUndeliveredData(record);
             }
             // Saved only after the deletions; an earlier exception skips the save.

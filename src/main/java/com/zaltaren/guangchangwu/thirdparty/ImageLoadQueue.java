@@ -95,9 +95,7 @@ public abstract class ImageLoadQueue {
 
     private void startLoad(AdExposure item) {
         if (item != null) {
-            ImageLoadTask loader = new ImageLoadTask(this, item);
-            Thread thread = new Thread(loader);
-            thread.start();
+            new Thread(new ImageLoadTask(this, item)).start();
         }
     }
 

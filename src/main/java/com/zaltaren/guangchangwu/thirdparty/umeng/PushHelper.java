@@ -47,9 +47,8 @@ public enum PushHelper {
     /**
      * Uses a fresh instance from the given context, with no null guard and no catch.
      */
-    public void onAppStart2(Context context) {
-        PushAgent mPushAgent = PushAgent.getInstance(context);
-        mPushAgent.onAppStart();
+    public void onAppStart(Context context) {
+        PushAgent.getInstance(context).onAppStart();
     }
 
     public void setClickHandler(UHandler handler) {

@@ -13,9 +13,9 @@ import com.zaltaren.guangchangwu.ui.util.ConfigFilter;
 public abstract class DuoYoukuPlayerManager
   extends YoukuBasePlayerManager
 {
-  public DuoYoukuPlayerManager(Activity paramActivity)
+  public DuoYoukuPlayerManager(Activity activity)
   {
-    super(paramActivity);
+    super(activity);
   }
   
   @Override

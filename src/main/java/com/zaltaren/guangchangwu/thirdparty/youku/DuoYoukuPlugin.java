@@ -429,12 +429,12 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
                 }
                 if(mMediaPlayerDelegate.videoInfo.isHasTail())
                 {
-                    int time2 = mMediaPlayerDelegate.videoInfo.getTailPosition();
+                    int tailPosition = mMediaPlayerDelegate.videoInfo.getTailPosition();
                     // Within 2 s of the tail the video counts as ended, and progress is stored 5 s
                     // before the tail. Example: a tail at 600000 stores 595000.
-                    if(time2 - mesc <= 2000)
+                    if(tailPosition - mesc <= 2000)
                     {
-                        mMediaPlayerDelegate.videoInfo.setProgress(time2 - 5000);
+                        mMediaPlayerDelegate.videoInfo.setProgress(tailPosition - 5000);
                         handleVideoEnd();
                         return;
                     }
@@ -482,7 +482,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 
 	@Override
-	public void onMute(boolean paramBoolean)
+	public void onMute(boolean mute)
 	{
 	}
 
@@ -518,10 +518,10 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 
 	@Override
-	public void setVisible(boolean paramBoolean)
+	public void setVisible(boolean visible)
 	{
 
-		playerView.setVisible(paramBoolean);
+		playerView.setVisible(visible);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 	
 	@Override
-	public void onVideoInfoGetFail(boolean paramBoolean) {
+	public void onVideoInfoGetFail(boolean fromNet) {
 		videoInfoFailed = true;
 		// No info is available, so the time and duration shown are zeroed.
 		activity.runOnUiThread(new ResetProgressTask(this));
@@ -689,7 +689,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	}
 
 	@Override
-	public boolean onErrorListener(int arg1, int arg2) {
+	public boolean onErrorListener(int what, int extra) {
 		Logger.debug(TAG, "DuoYoukuPlugin  OnErrorLisenter");
         boolean result = true;
 
@@ -729,7 +729,7 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	            {
 					showPlayError();
 					return result;
-	            }else if(arg1 == 1009 && mMediaPlayerDelegate.currentOriention == Orientation.VERTICAL)
+	            }else if(what == 1009 && mMediaPlayerDelegate.currentOriention == Orientation.VERTICAL)
 	            {
 	            	handleVideoEnd();
 					return result;
@@ -738,18 +738,18 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 	            {
 	            	// For local playback, some codes end the video or close the activity instead
 	            	// of showing the error.
-	            	if(arg1 == 1005){
+	            	if(what == 1005){
 	            		handleVideoEnd();
 						return result;
-	            	}else if(arg1 == 1006){
+	            	}else if(what == 1006){
 	            		// 本地文件已损坏
 	            		PlayerUtil.showTips("本地文件已损坏");
-	            	}else if(arg1 == 1007){
+	            	}else if(what == 1007){
 	            		mMediaPlayerDelegate.finishActivity();
-	            	}else if(arg1 == 1008){
+	            	}else if(what == 1008){
 	            		handleVideoEnd();
 						return result;
-	            	}else if(arg1 == 1009){
+	            	}else if(what == 1009){
 	            		handleVideoEnd();
 						return result;
 	            	}
@@ -761,28 +761,28 @@ public class DuoYoukuPlugin extends com.youku.player.plugin.PluginOverlay implem
 				}
 	            else if(mMediaPlayerDelegate.videoInfo != null && "net".equals(mMediaPlayerDelegate.videoInfo.playType))
 	            {
-		            if(arg1 == 1005){
+		            if(what == 1005){
 		            	PlayerUtil.showTips(R.string.tips_not_responding);
-	            	}else if(arg1 == 1006){
+	            	}else if(what == 1006){
 	            		PlayerUtil.showTips(R.string.tips_not_responding);
 	            	}
-	            	else if(arg1 == 1010){
+	            	else if(what == 1010){
 	            		PlayerUtil.showTips(R.string.tips_not_responding);
 	            	}
 	            }
-	            else if(arg1 == 1006){
+	            else if(what == 1006){
 					showPlayError();
 					return result;
 	            }
-	            else if(arg1 == 1002){
+	            else if(what == 1002){
 					showPlayError();
 					return result;
 	            }
-	            else if(arg1 == 1009){
+	            else if(what == 1009){
 					showPlayError();
 					return result;
 	            }
-	            else if(arg1 == 1010){
+	            else if(what == 1010){
 					showPlayError();
 					return result;
 	            }
